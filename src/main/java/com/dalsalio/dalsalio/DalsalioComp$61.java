@@ -1,0 +1,17 @@
+package com.dalsalio.dalsalio;
+
+import javax.swing.JScrollBar;
+
+	public final class DalsalioComp$61 extends JScrollBar
+	{
+		// Generate our own UI
+    		public DalsalioComp$61(int orientation) {
+			super(orientation);
+		}
+
+		public final void updateUI()
+		{
+			// Also invoked by the JScrollBar constructor, so the custom UI exists from the start.
+			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
+		}
+	}

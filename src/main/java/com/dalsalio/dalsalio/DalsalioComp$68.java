@@ -1,0 +1,19 @@
+package com.dalsalio.dalsalio;
+
+import java.awt.Component;
+
+import javax.swing.plaf.basic.BasicScrollPaneUI;
+
+	public final class DalsalioComp$68 extends JTogpScroll
+	{
+		// Generate our own UI
+    		public DalsalioComp$68(Component c, int int1, int int2, DalsalioComp com) {
+			super(c, int1, int2, com);
+		}
+
+		public final void updateUI()
+		{
+			// Always installs the basic scroll pane UI, whatever look and feel is active.
+			setUI(BasicScrollPaneUI.createUI(this));
+		}
+	}

@@ -1,0 +1,19 @@
+package com.dalsalio.dalsalio;
+
+import java.awt.Component;
+
+import javax.swing.plaf.basic.BasicScrollPaneUI;
+
+	public final class DalsalioComp$70 extends JGuifScroll
+	{
+		// Generate our own UI
+    		public DalsalioComp$70(Component c, int int1, int int2, DalsalioComp com) {
+			super(c, int1, int2, com);
+		}
+
+		public final void updateUI()
+		{
+			// Keeps the basic scroll pane UI even after a look-and-feel change.
+			setUI(BasicScrollPaneUI.createUI(this));
+		}
+	}

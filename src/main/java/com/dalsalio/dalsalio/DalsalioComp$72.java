@@ -1,0 +1,19 @@
+package com.dalsalio.dalsalio;
+
+import java.awt.Component;
+
+import javax.swing.plaf.basic.BasicScrollPaneUI;
+
+	public final class DalsalioComp$72 extends JGuifScroll
+	{
+		// Generate our own UI
+    		public DalsalioComp$72(Component c, int int1, int int2, DalsalioComp com) {
+			super(c, int1, int2, com);
+		}
+
+		public final void updateUI()
+		{
+			// A look-and-feel switch still leaves this pane with the basic UI.
+			setUI(BasicScrollPaneUI.createUI(this));
+		}
+	}

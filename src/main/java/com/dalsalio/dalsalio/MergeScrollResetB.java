@@ -1,0 +1,18 @@
+package com.dalsalio.dalsalio;
+
+public final class MergeScrollResetB implements Runnable {
+    public final DalsalioMerge merge;
+
+    public MergeScrollResetB( DalsalioMerge merge )
+    {
+        this.merge = merge;
+    }
+    public final void run() {
+        // reposition to top of screen
+        if (!DalsalioMerge.getDalsalioComp(merge).split_View) {
+            DalsalioMerge.getDalsalioComp(merge).togpScroll_Bar.setValue(0); }
+        else {
+            DalsalioMerge.getDalsalioComp(merge).guifScroll_Bar.setValue(0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalsalio.dalsalio;
+
+/**
+ * Scrolls mergScroll_Bar back to 0, whichever way split_View is set.
+ */
+public final class ResetScrollPosition implements Runnable
+{
+    public final DalsalioMerge merge;
+
+    public ResetScrollPosition(DalsalioMerge merge)
+    {
+        this.merge = merge;
+    }
+
+    public final void run()
+    {
+        if(!DalsalioMerge.getDalsalioComp(merge).split_View)
+     	   DalsalioMerge.getDalsalioComp(merge).mergScroll_Bar.setValue(0);
+        else
+     	   DalsalioMerge.getDalsalioComp(merge).mergScroll_Bar.setValue(0);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalsalio.dalsalio;
+
+public final class UpdateProgressTask2 implements Runnable
+{
+    public final DalsalioMerge merge;
+    public UpdateProgressTask2(DalsalioMerge merge)
+    {
+        this.merge = merge;
+    }
+
+    public final void run()
+    {
+        // Progress follows the zero-based merge_Block_Index, unlike the one-based status text.
+        DalsalioMerge.getDalsalioComp(merge).jifProgress.setValue(DalsalioMerge.getDalsalioComp(merge).merge_Block_Index);
+    }
+}
