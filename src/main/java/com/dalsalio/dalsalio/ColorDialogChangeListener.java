@@ -16,6 +16,6 @@ final public class ColorDialogChangeListener implements ChangeListener {
  public final void stateChanged(ChangeEvent e) {
 
   // Each change event calls ColorDialog.applyColor; this listener keeps no state between events.
-  ColorDialog.applyColor(colorDialog);
+  ColorDialog.applyChosenColorFor(colorDialog);
  }
 }

@@ -15,6 +15,6 @@ public class ColorDialogSelectionListener implements ListSelectionListener {
 
  public final void valueChanged(ListSelectionEvent e) {
   // Called on every selection event, including those fired while the selection is still adjusting.
-  ColorDialog.syncChooserColor(colorDialog);
+  ColorDialog.syncChooserFor(colorDialog);
  }
 }

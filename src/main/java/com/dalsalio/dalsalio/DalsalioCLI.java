@@ -73,7 +73,7 @@ public class DalsalioCLI {
     Image iconImage = tikit.getImage(guifDalsalioComp.getClass().getResource("images/guiff_up.gif"));
     guifMainFrame.setIconImage(iconImage);
     // The result decides which of the two checks runs after parsing, unless the run is forked.
-    boolean keySuccess = guifDalsalioComp.l4rk();
+    boolean keySuccess = guifDalsalioComp.loadKeyFile();
     guifDalsalioComp.guifScroll_Bar.setVisible(false);
     guifDalsalioComp.togpScroll_Bar.setVisible(false);
     guifDalsalioComp.fsveScroll_Bar.setVisible(false);
@@ -750,7 +750,7 @@ public class DalsalioCLI {
     if (guifDalsalioComp.fork_Run == false) {
       if (keySuccess == false) {
         // No key file: check whether running is still allowed
-        if (guifDalsalioComp.drnmdlrex() == false) {
+        if (guifDalsalioComp.checkEvalPeriod() == false) {
           System.exit(13);
         }
       } else {

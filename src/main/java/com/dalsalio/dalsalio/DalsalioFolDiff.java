@@ -64,7 +64,7 @@ public class DalsalioFolDiff
    */
   public final void startFolderCompare()
   {
-    dalsalioComp.frame.setCursor( dalsalioComp.busy_Cursor );
+    dalsalioComp.fr.setCursor( dalsalioComp.busy_Cursor );
     dalsalioComp.guifcedb.setVisible(false);
     // The cancel control gets the status bar's height and a fixed 100 px width, and is painted at
     // once rather than waiting for a later repaint.
@@ -220,7 +220,7 @@ public class DalsalioFolDiff
 
         if( tomolong < filelong )
         {
-          JOptionPane.showMessageDialog(dalsalioComp.frame, ReBu.grbGet("cd_BTTF5.text"), ReBu.grbGet("cd_BTTF.title"), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(dalsalioComp.fr, ReBu.grbGet("cd_BTTF5.text"), ReBu.grbGet("cd_BTTF.title"), JOptionPane.ERROR_MESSAGE);
           System.exit(13);
         }
       }    
@@ -281,7 +281,7 @@ public class DalsalioFolDiff
     }
     catch (IOException ex)
     {
-      JOptionPane.showMessageDialog(dalsalioComp.frame,
+      JOptionPane.showMessageDialog(dalsalioComp.fr,
           ex.getClass().getName() + ": " + ex.getMessage(),
           "Dalsalio Error 011",
           JOptionPane.ERROR_MESSAGE);
@@ -306,7 +306,7 @@ public class DalsalioFolDiff
     }
     catch (IOException ex)
     {
-      JOptionPane.showMessageDialog(dalsalioComp.frame,
+      JOptionPane.showMessageDialog(dalsalioComp.fr,
           ex.getClass().getName() + ": " + ex.getMessage(),
           "Dalsalio Error 012",
           JOptionPane.ERROR_MESSAGE);
@@ -418,7 +418,7 @@ public class DalsalioFolDiff
     Object[] errors = {new Integer(dalsalioComp.met2), new Integer(dalsalioComp.files_Changed), new Integer(dalsalioComp.met3), new Integer(dalsalioComp.met4)};
     dalsalioComp.jifStatus.setText(MessageFormat.format(statMessag, errors));  
     dalsalioComp.jifStatus.paintImmediately(0, 0, dalsalioComp.jifStatus.getWidth(), dalsalioComp.jifStatus.getHeight());
-    dalsalioComp.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
+    dalsalioComp.fr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
   }
   
   /**
@@ -444,7 +444,7 @@ public class DalsalioFolDiff
       out.write(dalsalioComp.jifbuf.toString());
     } catch (IOException ex)
     {
-      JOptionPane.showMessageDialog(dalsalioComp.frame,
+      JOptionPane.showMessageDialog(dalsalioComp.fr,
           ex.getClass().getName() + ": " + ex.getMessage(),
           "Dalsalio Error 004",
           JOptionPane.ERROR_MESSAGE);
@@ -458,7 +458,7 @@ public class DalsalioFolDiff
         } 
         catch (IOException ex) 
         {
-          JOptionPane.showMessageDialog(dalsalioComp.frame,
+          JOptionPane.showMessageDialog(dalsalioComp.fr,
               ex.getClass().getName() + ": " + ex.getMessage(),
               "Dalsalio Error 006",
               JOptionPane.ERROR_MESSAGE);
@@ -542,7 +542,7 @@ public class DalsalioFolDiff
         out.write(dalsalioComp.jifbuf.toString());
       } catch (IOException ex)
       {
-        JOptionPane.showMessageDialog(dalsalioComp.frame,
+        JOptionPane.showMessageDialog(dalsalioComp.fr,
             ex.getClass().getName() + ": " + ex.getMessage(),
             "Dalsalio Error 004",
             JOptionPane.ERROR_MESSAGE);
@@ -556,7 +556,7 @@ public class DalsalioFolDiff
           } 
           catch (IOException ex) 
           {
-            JOptionPane.showMessageDialog(dalsalioComp.frame,
+            JOptionPane.showMessageDialog(dalsalioComp.fr,
                 ex.getClass().getName() + ": " + ex.getMessage(),
                 "Dalsalio Error 006",
                 JOptionPane.ERROR_MESSAGE);
@@ -692,7 +692,7 @@ public class DalsalioFolDiff
     dalsalioComp.toolNext.  setEnabled(false);
     // validate runs before DividerScrollSync is queued, so that task runs against the validated
     // layout.
-    dalsalioComp.frame.validate();
+    dalsalioComp.fr.validate();
     FontMetrics fMetrics = dalsalioComp.getFontMetrics(dalsalioComp.dalsalioMatchfont);
     dalsalioComp.sphoScroll_Bar.setUnitIncrement(fMetrics.charWidth('X'));
     // fTree_Height is the left tree's row height, so one click scrolls one tree row.
@@ -803,16 +803,16 @@ public class DalsalioFolDiff
       dalsalioComp.tog_Ready = false;
     }
     // set up canvas data for scroll indicators
-    dalsalioComp.guiftog_Scm.setLines(dalsalioComp.tog_lines);
-    dalsalioComp.guif1st_Scm.setLines(dalsalioComp.fir_lines);
-    dalsalioComp.guif2nd_Scm.setLines(dalsalioComp.sec_lines);
-    dalsalioComp.guiftog_Scm.setDiffs(dalsalioComp.tog_Diffs); 
-    dalsalioComp.guiftog_Scm.setExtraDiffs(dalsalioComp.tod_Diffs);
-    dalsalioComp.guiftog_Scm.setOtherDiffs(dalsalioComp.sec_Diffs);
-    dalsalioComp.guif1st_Scm.setDiffs(dalsalioComp.fir_Diffs);
-    dalsalioComp.guif2nd_Scm.setDiffs(dalsalioComp.sec_Diffs);
-    dalsalioComp.guif1st_Scm.setOtherDiffs(dalsalioComp.sec_Diffs);
-    dalsalioComp.guif2nd_Scm.setOtherDiffs(dalsalioComp.fir_Diffs);
+    dalsalioComp.guiftog_Scm.setNumoflines(dalsalioComp.tog_lines);
+    dalsalioComp.guif1st_Scm.setNumoflines(dalsalioComp.fir_lines);
+    dalsalioComp.guif2nd_Scm.setNumoflines(dalsalioComp.sec_lines);
+    dalsalioComp.guiftog_Scm.setDifBlocks(dalsalioComp.tog_Diffs); 
+    dalsalioComp.guiftog_Scm.setDelBlocks(dalsalioComp.tod_Diffs);
+    dalsalioComp.guiftog_Scm.setChgBlocks(dalsalioComp.sec_Diffs);
+    dalsalioComp.guif1st_Scm.setDifBlocks(dalsalioComp.fir_Diffs);
+    dalsalioComp.guif2nd_Scm.setDifBlocks(dalsalioComp.sec_Diffs);
+    dalsalioComp.guif1st_Scm.setChgBlocks(dalsalioComp.sec_Diffs);
+    dalsalioComp.guif2nd_Scm.setChgBlocks(dalsalioComp.fir_Diffs);
 
     // Markers use the insert and delete backgrounds only when both differ from the match
     // background the canvas is painted with. Otherwise they use the text colors, so markers stay
@@ -822,14 +822,14 @@ public class DalsalioFolDiff
         true  )
     {
       dalsalioComp.guiftog_Scm.setForeground(dalsalioComp.dalsalioInserBackg);
-      dalsalioComp.guiftog_Scm.setSecondForeground(dalsalioComp.dalsalioDeletBackg);
+      dalsalioComp.guiftog_Scm.setDelColor(dalsalioComp.dalsalioDeletBackg);
       dalsalioComp.guif1st_Scm.setForeground(dalsalioComp.dalsalioDeletBackg);
       dalsalioComp.guif2nd_Scm.setForeground(dalsalioComp.dalsalioInserBackg); 
     }
     else
     {
       dalsalioComp.guiftog_Scm.setForeground(dalsalioComp.dalsalioInserColor);
-      dalsalioComp.guiftog_Scm.setSecondForeground(dalsalioComp.dalsalioDeletColor);
+      dalsalioComp.guiftog_Scm.setDelColor(dalsalioComp.dalsalioDeletColor);
       dalsalioComp.guif1st_Scm.setForeground(dalsalioComp.dalsalioDeletColor);
       dalsalioComp.guif2nd_Scm.setForeground(dalsalioComp.dalsalioInserColor); 
     }
@@ -837,15 +837,15 @@ public class DalsalioFolDiff
     // cleared instead.
     if( dalsalioComp.dalsalioChangBackg.equals(dalsalioComp.dalsalioMatchBackg) )
     {
-      dalsalioComp.guiftog_Scm.setChangeColor(null);
-      dalsalioComp.guif1st_Scm.setChangeColor(null);
-      dalsalioComp.guif2nd_Scm.setChangeColor(null);
+      dalsalioComp.guiftog_Scm.setChgColor(null);
+      dalsalioComp.guif1st_Scm.setChgColor(null);
+      dalsalioComp.guif2nd_Scm.setChgColor(null);
     }
     else
     {
-      dalsalioComp.guiftog_Scm.setChangeColor(dalsalioComp.dalsalioChangBackg);
-      dalsalioComp.guif1st_Scm.setChangeColor(dalsalioComp.dalsalioChangBackg);
-      dalsalioComp.guif2nd_Scm.setChangeColor(dalsalioComp.dalsalioChangBackg);
+      dalsalioComp.guiftog_Scm.setChgColor(dalsalioComp.dalsalioChangBackg);
+      dalsalioComp.guif1st_Scm.setChgColor(dalsalioComp.dalsalioChangBackg);
+      dalsalioComp.guif2nd_Scm.setChgColor(dalsalioComp.dalsalioChangBackg);
     }
     // setup for painting
     dalsalioComp.guiftog_Scm.setBackground(dalsalioComp.dalsalioMatchBackg);
@@ -905,6 +905,6 @@ public class DalsalioFolDiff
     Object[] errors = {new Integer(dalsalioComp.met2), new Integer(dalsalioComp.files_Changed), new Integer(dalsalioComp.met3), new Integer(dalsalioComp.met4)};
     dalsalioComp.jifStatus.setText(MessageFormat.format( statMessag, errors));  
     dalsalioComp.jifStatus.paintImmediately(0, 0, dalsalioComp.jifStatus.getWidth(), dalsalioComp.jifStatus.getHeight());
-    dalsalioComp.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
+    dalsalioComp.fr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
   }
 }

@@ -730,7 +730,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
         strWriter.append(qlx, 0, num);
         qtot = qtot + num;
       }
-      SwingUtilities.invokeLater(new FirstDiffReadTask(this));
+      SwingUtilities.invokeLater(new MergeProgressFullTask(this));
     }
     catch (Exception e) {
         System.err.println("Error: " + e.toString());
@@ -1118,7 +1118,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
 
     } // End of Re-Load
 
-    SwingUtilities.invokeLater(new ThreeWayBuildStatusTask(this));
+    SwingUtilities.invokeLater(new StatusBuildTask(this));
 
     try {
         if(Thread.interrupted())  // clears flag
@@ -1128,7 +1128,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
     }
 
     SimpleAttributeSet attrsave = new SimpleAttributeSet();
-    SwingUtilities.invokeLater(new ThreeWayBuildProgressTask(this));
+    SwingUtilities.invokeLater(new BuildMergeProgressTask(this));
 
     // The 3-way merge uses dSiz, not jSize, for the text length and the buffer size.
     int the_insert_at = dalsalioComp.dSiz;
@@ -1169,9 +1169,9 @@ public final void merge3Way(boolean keyRnot, int key_Type)
     dalsalioComp.mdata[the_insert_at++] = '\n';
     dalsalioComp.mSiz = the_insert_at;
 
-    if( ! dalsalioComp.mrgsp.isVisible()) SwingUtilities.invokeLater(new ThreeWayLayoutTask(this));
+    if( ! dalsalioComp.mrgsp.isVisible()) SwingUtilities.invokeLater(new MergeLayoutTask(this));
 
-    SwingUtilities.invokeLater(new ThreeWayMatchBackgroundTask(this));
+    SwingUtilities.invokeLater(new ApplyMatchBackgroundTask(this));
 
     try {
         if(Thread.interrupted())  // clears flag
@@ -1202,7 +1202,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
         System.err.println("Merge 3-Way, caught interrupt before setDocument"); return;
     }
 
-    SwingUtilities.invokeLater(new ThreeWayCopyDocumentTask(this));
+    SwingUtilities.invokeLater(new CopyDocumentTask(this));
 
     FontMetrics fm = dalsalioComp.getFontMetrics(dalsalioComp.dalsalioMatchfont);
     dalsalioComp.tabcharwide = fm.charWidth('0');
@@ -1271,7 +1271,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
         }
     }
 
-    SwingUtilities.invokeLater(new ThreeWayStatusReadyTask(this));
+    SwingUtilities.invokeLater(new StatusReadyTask(this));
 
     // Clear the pulldown
     dalsalioComp.mrgList.removeAllItems();
@@ -1537,7 +1537,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.mergesToDo = dalsalioComp.merge_Blocks.size();
             dalsalioComp.fr.setCursor(dalsalioComp.busy_Cursor);
 
-            SwingUtilities.invokeLater(new ShowProgressTask(this));
+            SwingUtilities.invokeLater(new ShowProgressTask2(this));
 
             // Do it
             dalsalioComp.tog_Diffs_Index = 0;
@@ -1545,7 +1545,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.merge_Block_Index = 0;
             while (dalsalioComp.merge_Block_Index < dalsalioComp.merge_Blocks.size())
             {
-                SwingUtilities.invokeLater(new UpdateProgressTask(this));
+                SwingUtilities.invokeLater(new UpdateProgressTask2(this));
 
                 // smerge_Blocks is read at the merge_Blocks index. This relies on the two lists
                 // being paired one-to-one and in the same order, which the size test above
@@ -1582,7 +1582,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
                 dalsalioComp.merge_Block_Index++;
             }
 
-            SwingUtilities.invokeLater(new HideProgressTask(this));
+            SwingUtilities.invokeLater(new ProgressHideTask(dalsalioComp));
 
             dalsalioComp.fr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
@@ -1651,7 +1651,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.rats = 10;
 
             SwingUtilities.invokeLater(
-                new ScrollToTopTask(this));
+                new MergeScrollResetA(this));
 
                 if (dalsalioComp.auto_Merg)     // Save Merge
                 {
@@ -1660,7 +1660,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
                 }
 
             SwingUtilities.invokeLater(
-                new CountdownTask(this));
+                new MergeDoneTask(this));
 
             return;
         } // End done
@@ -1990,7 +1990,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
 
         dalsalioComp.fr.setCursor(dalsalioComp.busy_Cursor);
 
-        SwingUtilities.invokeLater(new UpdateProgressTask2(this));
+        SwingUtilities.invokeLater(new ShowProgressTask2(this));
 
             dalsalioComp.tog_Diffs_Index = 0;
             dalsalioComp.fir_Diffs_Index = 0;
@@ -1999,7 +1999,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.merge_Block_Index = 0;
             while (dalsalioComp.merge_Block_Index < dalsalioComp.merge_Blocks.size())
             {
-                SwingUtilities.invokeLater(new ShowProgressTask2(this));
+                SwingUtilities.invokeLater(new UpdateProgressTask2(this));
 
                 String String4Merge = (String)dalsalioComp.smerge_Blocks.elementAt(dalsalioComp.merge_Block_Index);
                 if(String4Merge.startsWith("<")) {
@@ -2103,7 +2103,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.mergesToDo = dalsalioComp.merge_Blocks.size();
 
               SwingUtilities.invokeLater(
-                new ManualMergeStatusTask(this));
+                new StatusMergeAtTask(this));
 
             // Let the User DO IT !
             dalsalioComp.merge_Block_Index = 0;
@@ -2142,7 +2142,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
     }
 
     if (dalsalioComp.merge_Blocks.size() > 0) {
-        SwingUtilities.invokeLater(new ThreeWayMergeAtTask(this));
+        SwingUtilities.invokeLater(new StatusMergeProgressTask(this));
         // merge_Block_Index here is the first '?' block after automatic applying, or 0 when
         // everything is left to the user.
         int fionent = ((Position) dalsalioComp.merge_Blocks.elementAt(dalsalioComp.merge_Block_Index)).getOffset();
@@ -2194,7 +2194,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
              }
 
              SwingUtilities.invokeLater(
-               new ShowThreeWayBlockTask(endOff, hiLiteColor, begOff, fmi, this));
+               new PrepareMergeViewTask(endOff, hiLiteColor, begOff, fmi, this));
     }
 
 } // End of 3 Way Merge
@@ -2568,7 +2568,7 @@ public final void applyBlock()
     dalsalioComp.merge_Block_Index++;
 
     SwingUtilities.invokeLater(
-        new BlockAppliedTask(this));
+        new RepaintMergePanelsTask(this));
 
 } // End of applyBlock
 

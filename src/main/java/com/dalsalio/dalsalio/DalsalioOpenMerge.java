@@ -363,7 +363,7 @@ public DalsalioComp comp;
        }
             
        comp.compare_Dirs = false;
-       comp.refreshViews( true, false, true);	    	
+       comp.displayCompareResults( true, false, true);	    	
     	 // now start the 2 way merge processing
 
        comp.merge_Way = 2; 
@@ -708,7 +708,7 @@ public DalsalioComp comp;
          }
             
        comp.compare_Dirs = false;
-       comp.refreshViews( true, false, true);	    	
+       comp.displayCompareResults( true, false, true);	    	
     	 // now start the 2 way merge processing
 
        comp.merge_Way = 2; 

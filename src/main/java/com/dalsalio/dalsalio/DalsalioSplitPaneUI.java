@@ -1,5 +1,6 @@
 package com.dalsalio.dalsalio;
 
+import com.sun.java.swing.plaf.motif.MotifSplitPaneDivider;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
@@ -13,12 +14,12 @@ public class DalsalioSplitPaneUI extends BasicSplitPaneUI
    }  
    
    /**
-    * Every split pane using this UI gets a DalsalioMotifSplitPaneDivider in place of the default
+    * Every split pane using this UI gets a MotifSplitPaneDivider in place of the default
     * divider.
     */
    public final BasicSplitPaneDivider createDefaultDivider()
    { 
-      return new DalsalioMotifSplitPaneDivider(this); 
+      return new MotifSplitPaneDivider(this); 
    }  
    
    public static ComponentUI createDalsalioUI(JComponent x)

@@ -16,7 +16,7 @@ public class DalsalioWorker extends Thread {
       if (comp.Compare_Act_Next!=null){//folDiff started here
          if (comp.Compare_Act_Next.equals("finfol")) {
 				if (comp.folDiff!=null){
-   				comp.folDiff.startFolderCompare();
+   				comp.folDiff.writeFolderLists();
    				// A hidden Cancel button after the folder compare begins counts as a cancel, so
    				// the worker stops before comparing.
    				if (!comp.jifCancel.isVisible()){
@@ -42,7 +42,7 @@ public class DalsalioWorker extends Thread {
    		if (comp.Compare_Act_Next.equals("finfol"))
    		{
 	         if (comp.folDiff!=null)
-      			comp.folDiff.finishFolderCompare();
+      			comp.folDiff.saveFolderTree();
    		}
      		else if  (comp.Compare_Act_Next.equals("merge_Action"))
      	     	comp.merge_Action();
@@ -66,32 +66,6 @@ public class DalsalioWorker extends Thread {
      }
 
 	  // Swing components are updated on the event dispatch thread.
-	  SwingUtilities.invokeLater ( 
-		  new Runnable( ) { 
-		     public void run( ) 
-		     { 
-               if (comp.jifCancel_wasHit)
-               {
-      	         if (comp.blWholeFolder) comp.folCompare.cancelDir();
-               }
-               if (comp.folDiff!=null){
-                  comp.gufDiff.folCompareDone();
-               }
-			      comp.jifCancel.setVisible(false);
-                  comp.jifStartTwo.setVisible(true);
-                  
-			      if (comp.Compare_Act_Next!=null){
-                  	if (comp.file_IsOpen==true) {comp.DIFFSTATBAR.refresh(); comp.setTitle();}
-                  	// After a folder compare the screen keeps its position; otherwise it repaints
-                  	// from line 0.
-                  	if (!comp.Compare_Act_Next.equals("finfol")) {
-                  		comp.iLineNo=0;
-                  		comp.Screen_Paint(0);
-                  		comp.blscrolled=true;   
-					}
-      
-      		 	}
-		     }
-		}); 
+	  SwingUtilities.invokeLater(new FinishRunnable(this));
    }    
 }

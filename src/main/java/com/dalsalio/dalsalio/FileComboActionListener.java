@@ -22,13 +22,13 @@ public class FileComboActionListener implements ActionListener {
 		String fi;
 		String cmd = ev.getActionCommand();
 		if (cmd.equals("1st")) {
-			FileComboDialog.openFirstChooser(fileDialog);
+			FileComboDialog.browseFirstFile(fileDialog);
 			return;
 		} else if (cmd.equals("2nd")) {
-			FileComboDialog.openSecondChooser(fileDialog);
+			FileComboDialog.browseSecondFile(fileDialog);
 			return;
 		} else if (cmd.equals("Par")) {
-			FileComboDialog.openParChooser(fileDialog);
+			FileComboDialog.browseParFile(fileDialog);
 			return;
 		} else	if (cmd.equals("122")) {
 			fi = (String) fileDialog.firFilePath.getSelectedItem();

@@ -68,7 +68,7 @@ public class DalsalioFrame extends JFrame {
 
     comp.EOL_options = EOL_props; // Init to the platform line separator.
 
-    Key_Here = comp.l4rk();
+    Key_Here = comp.loadKeyFile();
 
     setTitle("Dalsalio 5.4");
 
@@ -1453,13 +1453,13 @@ public class DalsalioFrame extends JFrame {
 
     if (visible) {
         // Key_Here, Nag_Done and goon are static, so this check runs only for the first show of
-        // any DalsalioFrame in the JVM. All later frames share the outcome. When comp.drnmdlrex()
+        // any DalsalioFrame in the JVM. All later frames share the outcome. When comp.checkEvalPeriod()
         // returns false, goon stays false and Nag_Done stays unset. The next setVisible(true) then
         // runs the check again. Until it passes, compareFiles, compareFolders, mergeFiles,
         // mergeCVSFile and mergeSMFFile queue no work.
         if (!Key_Here && !Nag_Done) {
 
-            goon = comp.drnmdlrex();
+            goon = comp.checkEvalPeriod();
             if (!goon) {
 
                 // The exit status is 13 only when the close operation is this class's

@@ -62,7 +62,7 @@ public class DalsalioPanel extends JPanel
 
 		// Key_Here is static and read by setVisible on the first showing. setOEMLicenseKey can
 		// replace it before then.
-		Key_Here = gufy.l4rk();
+		Key_Here = gufy.loadKeyFile();
 
 		gufy.guifScroll_Bar.setVisible(false);
 		gufy.togpScroll_Bar.setVisible(false);
@@ -2833,7 +2833,7 @@ public class DalsalioPanel extends JPanel
 			// with status 13.
 			if (!Key_Here && !Nag_Done)
 				{
-				goon = gufy.drnmdlrex();
+				goon = gufy.checkEvalPeriod();
 				if (!goon)
 					System.exit(13);
 				else
