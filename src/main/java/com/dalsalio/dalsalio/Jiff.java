@@ -162,6 +162,7 @@ public class Jiff {
                 		} catch (Exception ex21) {
                     		ssize = 10;
                 		}
+            		break;
             		}
             	}
             	gufDiff.setShowContextDiffs(context);

@@ -566,6 +566,8 @@ private boolean Is_Reg_Oreval() {
             else return false ;
         }
     } );
+    // A new user has no prefs folder yet, and list() then gives null.
+    if ( KeyFiles == null ) KeyFiles = new String[0] ;
     /* have most recent key file... */
     int y = 0 ;
     // The filter keeps only names starting with gs, so this takes the first listed. File.list

@@ -1,0 +1,19 @@
+package com.dalsalio.dalsalio;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the window hides the ShowDialog, as its Escape key and Cancel button do.
+ */
+public final class ShowDialogWindowListener2 extends WindowAdapter {
+	public final ShowDialog dialog;
+
+	public ShowDialogWindowListener2(ShowDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void windowClosing(WindowEvent e) {
+		dialog.setVisible(false);
+	}
+}
