@@ -55,6 +55,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -982,6 +983,547 @@ extends
 	 */
 	public static
 		Class dalsalioClass;
+
+	// The compare component: builds its text panes, scroll bars, menus, toolbars and
+	// status area, and wires up its listeners.
+	//
+	// fr or gpal is the host: a frame gets the panels in its content pane, a panel gets them
+	// itself. menuBar puts the menu bar into the frame (DalsalioPanel has none: its host supplies
+	// the menus). editBar starts the compare edit bar (save/replace buttons between the file
+	// names) shown.
+	public DalsalioComp(JFrame fr, JPanel gpal, boolean menuBar, boolean editBar)
+	{
+		// The scroll bars, text areas and scroll panes below read activeInstance while their
+		// superclass constructors run, so it is set first.
+		activeInstance = this;
+		this_dalsalio = this;
+		this.fr = fr;
+		this.gpal = gpal;
+		afr = fr;
+		if (fr != null)
+		{
+			gcon = fr.getContentPane();
+			pcom = fr;
+		}
+		else
+		{
+			gcon = gpal;
+			pcom = gpal;
+		}
+
+		if (sysProps == null) sysProps = new Properties(System.getProperties());
+		w_fileSeparator = sysProps.getProperty("file.separator");
+		user_Home = sysProps.getProperty("user.home");
+		work_Dir = sysProps.getProperty("user.dir");
+		tmp_Dir = sysProps.getProperty("java.io.tmpdir");
+		user_Name = sysProps.getProperty("user.name");
+		OSName = sysProps.getProperty("os.name");
+		OSVersion = sysProps.getProperty("os.version");
+		LAFName = UIManager.getLookAndFeel().getName();
+
+		// Manufacturer's defaults; getSavedSettings replaces them when settings were saved.
+		dalsalioMatchfont = DF_match;
+		dalsalioInserfont = DF_inser;
+		dalsalioDeletfont = DF_delet;
+		dalsalioMatchBackg = DC_matcg;
+		dalsalioMatchColor = DC_match;
+		dalsalioInserBackg = DC_inseg;
+		dalsalioInserColor = DC_inser;
+		dalsalioDeletBackg = DC_deleg;
+		dalsalioDeletColor = DC_delet;
+		dalsalioChangBackg = DC_chang;
+		dalsalioSelecBackg = DC_seleg;
+		dalsalioSelecColor = DC_selec;
+		fType_Desc.addElement(ReBu.grbGet("td_alldesc"));
+		fType_Exts.addElement(ReBu.grbGet("td_allexts"));
+
+		// The shared scroll bars; the scroll panes take theirs from these. inviScroll_Bar and
+		// inhoScroll_Bar are never shown: a pane that is out of view is parked on them.
+		guifScroll_Bar = new DalsalioComp$60(JScrollBar.VERTICAL);
+		togpScroll_Bar = new DalsalioComp$61(JScrollBar.VERTICAL);
+		inviScroll_Bar = new DalsalioComp$62(JScrollBar.VERTICAL);
+		mergScroll_Bar = new DalsalioComp$63(JScrollBar.VERTICAL);
+		sphoScroll_Bar = new DalsalioComp$64(JScrollBar.HORIZONTAL);
+		inhoScroll_Bar = new DalsalioComp$65(JScrollBar.HORIZONTAL);
+		fsveScroll_Bar = new DalsalioComp$66(JScrollBar.VERTICAL);
+		ftveScroll_Bar = new DalsalioComp$67(JScrollBar.VERTICAL);
+
+		jiftext = new DalsalioComp$55();
+		jiftex1 = new DalsalioComp$56();
+		jiftex2 = new DalsalioComp$57();
+		mrgtext = new DalsalioComp$58();
+		mrttext = new DalsalioComp$59();
+		jiftext.setEditable(false);
+		TextFocusListener textFocus = new TextFocusListener(this);
+		JTextArea[] texts = { jiftext, jiftex1, jiftex2, mrgtext, mrttext };
+		for (int i = 0; i < texts.length; i++)
+		{
+			texts[i].setFont(dalsalioMatchfont);
+			texts[i].setBackground(dalsalioMatchBackg);
+			texts[i].setSelectionColor(dalsalioSelecBackg);
+			texts[i].addFocusListener(textFocus);
+		}
+
+		// 20 and 30: vertical and horizontal bars as needed. The together view and its merge pane
+		// (mrttext) follow togpScroll_Bar, the split views and theirs (mrgtext) guifScroll_Bar.
+		togp = new DalsalioComp$68(jiftext, 20, 30, this);
+		mrtp = new DalsalioComp$69(mrttext, 20, 30, this);
+		mrgp = new DalsalioComp$70(mrgtext, 20, 30, this);
+		lefp = new DalsalioComp$71(jiftex1, 20, 30, this);
+		rigp = new DalsalioComp$72(jiftex2, 20, 30, this);
+		JScrollPane[] panes = { togp, mrtp, mrgp, lefp, rigp };
+		for (int i = 0; i < panes.length; i++)
+			panes[i].getViewport().setScrollMode(JViewport.BACKINGSTORE_SCROLL_MODE);
+		mrgsp = new DalsalioComp$76();
+		mrgsp.setLeftComponent(mrgp);
+		mrgsp.setRightComponent(mrtp);
+		mrgsp.setResizeWeight(0.5);
+		mrgsp.setVisible(false);
+
+		// split view to start with (JSplitPane's own placeholder buttons go); the two sides share
+		// any change of width, so a relayout keeps the divider where the views centred it
+		setLeftComponent(lefp);
+		setRightComponent(rigp);
+		setResizeWeight(0.5);
+		divider_Size = getDividerSize();
+
+		// the meters are as wide as the scroll bars
+		Dimension meterSize = new Dimension(guifScroll_Bar.getPreferredSize().width, 0);
+		guiftog_Scm = new JGuifMeter(this);
+		guif1st_Scm = new JGuifMeter(this);
+		guif2nd_Scm = new JGuifMeter(this);
+		guiftog_Scm.setPreferredSize(meterSize);
+		guif1st_Scm.setPreferredSize(meterSize);
+		guif2nd_Scm.setPreferredSize(meterSize);
+
+		guifDoc = new StyleContext();
+		Style defStyle = guifDoc.getStyle(StyleContext.DEFAULT_STYLE);
+		matchStylt = guifDoc.addStyle("match", defStyle);
+		inserStylt = guifDoc.addStyle("inser", defStyle);
+		deletStylt = guifDoc.addStyle("delet", defStyle);
+		applyFontStyles();
+		StyleConstants.setForeground(matchStylt, dalsalioMatchColor);
+		StyleConstants.setForeground(inserStylt, dalsalioInserColor);
+		StyleConstants.setForeground(deletStylt, dalsalioDeletColor);
+
+		undo = new UndoManager();
+		undoHandler = new UndoEditListener(this);
+		Dalsalio_Resized = new ResizeHandler(this);
+
+		// Tool bars, with the buttons of ToolbarOptsDialog; no cool borders under Motif.
+		boolean coolBut = !LAFName.startsWith("CDE/Motif") && !LAFName.startsWith("Motif");
+		guiftolb = new JToolBar();
+		guifedib = new JToolBar();
+		guifopvb = new JToolBar();
+		guifstyb = new JToolBar();
+		guifvewb = new JToolBar();
+		guifnavb = new JToolBar();
+		guifcedb = new JToolBar();
+		JToolBar[] bars = { guiftolb, guifedib, guifopvb, guifstyb, guifvewb, guifnavb, guifcedb };
+		for (int i = 0; i < bars.length; i++)
+		{
+			bars[i].setFloatable(false);
+			bars[i].setBorder(new EtchedBorder());
+			bars[i].setBorderPainted(true);
+		}
+		treeButton  = addToolButton(guiftolb, "filetres.gif",   "tb_Tree.text",  coolBut);
+		openButton  = addToolButton(guiftolb, "open.gif",       "tb_Open.text",  coolBut);
+		mergButton  = addToolButton(guiftolb, "merge.gif",      "tb_Merg.text",  coolBut);
+		smrgButton  = addToolButton(guiftolb, "smartmerge.gif", "tb_Smrg.text",  coolBut);
+		saveButton  = addToolButton(guiftolb, "save.gif",       "tb_Save.text",  coolBut);
+		printButton = addToolButton(guiftolb, "print.gif",      "tb_Prin.text",  coolBut);
+		markButton  = addToolButton(guifedib, "delmark.gif",    "tb_Mark.text",  coolBut);
+		copyButton  = addToolButton(guifedib, "copy.gif",       "tb_Copy.text",  coolBut);
+		pasteButton = addToolButton(guifedib, "paste.gif",      "tb_Paste.text", coolBut);
+		flipButton  = addToolButton(guifedib, "flip.gif",       "tb_Flip.text",  coolBut);
+		ignoButton  = addToolButton(guifopvb, "not.gif",        "tb_Igno.text",  coolBut);
+		showButton  = addToolButton(guifopvb, "show.gif",       "tb_Show.text",  coolBut);
+		bifoButton  = addToolButton(guifopvb, "bifocals.gif",   "tb_Bifo.text",  coolBut);
+		fignButton  = addToolButton(guifopvb, "treigno.gif",    "tb_Fign.text",  coolBut);
+		fshoButton  = addToolButton(guifopvb, "treshow.gif",    "tb_Fsho.text",  coolBut);
+		fontButton  = addToolButton(guifstyb, "fonts.gif",      "tb_Font.text",  coolBut);
+		coloButton  = addToolButton(guifstyb, "colors.gif",     "tb_Colo.text",  coolBut);
+		stylButton  = addToolButton(guifstyb, "styles.gif",     "tb_Styl.text",  coolBut);
+		refrButton  = addToolButton(guifvewb, "refresh.gif",    "tb_Refr.text",  coolBut);
+		opupButton  = addToolButton(guifvewb, "openup.gif",     "tb_Opup.text",  coolBut);
+		refvButton  = addToolButton(guifvewb, "refr.gif",       "tb_Refv.text",  coolBut);
+		vertButton  = addToolButton(guifvewb, "vertical.gif",   "tb_Vert.text",  coolBut);
+		horiButton  = addToolButton(guifvewb, "horizontal.gif", "tb_Hori.text",  coolBut);
+		togeButton  = addToolButton(guifvewb, "together.gif",   "tb_Toge.text",  coolBut);
+		findButton  = addToolButton(guifnavb, "find.gif",       "tb_Find.text",  coolBut);
+		predButton  = addToolButton(guifnavb, "prevdif.gif",    "tb_Pred.text",  coolBut);
+		nexdButton  = addToolButton(guifnavb, "nextdif.gif",    "tb_Nexd.text",  coolBut);
+		preaButton  = addToolButton(guifnavb, "prevatt.gif",    "tb_Prea.text",  coolBut);
+		nexaButton  = addToolButton(guifnavb, "nextatt.gif",    "tb_Nexa.text",  coolBut);
+		shifButton  = addToolButton(guifnavb, "ShiftD.gif",     "tb_ShiD.text",  coolBut);
+		sav1Button  = addToolButton(guifcedb, "save1.gif",      "tb_Sav1.text",  coolBut);
+		rep1Button  = addToolButton(guifcedb, "rep1.gif",       "tb_Rep1.text",  coolBut);
+		// the blank spacer between the first-file and the second-file buttons
+		spacButton = new JButton(new ImageIcon(getClass().getResource("buttonicons/space.gif")));
+		setButtonSize(spacButton, new Dimension(24, 24));
+		spacButton.setFocusPainted(false);
+		spacButton.setBorderPainted(false);
+		guifcedb.add(spacButton);
+		rep2Button  = addToolButton(guifcedb, "rep2.gif",       "tb_Rep2.text",  coolBut);
+		sav2Button  = addToolButton(guifcedb, "save2.gif",      "tb_Sav2.text",  coolBut);
+		// a ctrl-click on the shift button shifts in reverse (ShiftActionTask)
+		shifButton.addMouseListener(new CtrlClickListener(this));
+		guifcedb.setVisible(editBar);
+
+		// the bar switches shown in ToolbarOptsDialog
+		viewTbar = new JCheckBox(ReBu.grbGet("zd_tobar"), true);
+		viewEbar = new JCheckBox(ReBu.grbGet("zd_edbar"), true);
+		viewObar = new JCheckBox(ReBu.grbGet("zd_opbar"), true);
+		viewYbar = new JCheckBox(ReBu.grbGet("zd_stbar"), true);
+		viewVbar = new JCheckBox(ReBu.grbGet("zd_vwbar"), true);
+		viewNbar = new JCheckBox(ReBu.grbGet("zd_nvbar"), true);
+		viewCbar = new JCheckBox(ReBu.grbGet("zd_cebar"), editBar);
+
+		mrgList = new JComboBox();
+		mrgList.setToolTipText(ReBu.grbGet("bd_ChgBlks"));
+		mrgList.addItem("<...>");
+		mrgList.setFont(new Font("Monospaced", Font.BOLD, 12));
+		mrgList.setBackground(dalsalioMatchBackg);
+		mrgList.setForeground(dalsalioMatchColor);
+		helpButton = new JButton(ReBu.grbGet("tb_Help.text"));
+
+		// file name titles, merge buttons and merge result title
+		Font fBut = new Font("Monospaced", Font.BOLD, 12);
+		guiffir_But = new JButton(" ");
+		guifsec_But = new JButton(" ");
+		guif1st_But = new JButton(" ");
+		guifMid_But = new JButton(" ");
+		guif2nd_But = new JButton(" ");
+		guifMrg_But = new JButton(" ");
+		JButton[] titles = { guiffir_But, guifsec_But, guif1st_But, guifMid_But, guif2nd_But, guifMrg_But };
+		for (int i = 0; i < titles.length; i++)
+			titles[i].setFont(fBut);
+		guiffir_But.setForeground(dalsalioDeletColor);
+		guiffir_But.setBackground(dalsalioDeletBackg);
+		guifsec_But.setForeground(dalsalioInserColor);
+		guifsec_But.setBackground(dalsalioInserBackg);
+		guif1st_But.setForeground(dalsalioDeletColor);
+		guifMid_But.setForeground(dalsalioMatchColor);
+		guif2nd_But.setForeground(dalsalioInserColor);
+		guifMrg_But.setForeground(dalsalioMatchColor);
+		guifMrg_But.setBackground(dalsalioMatchBackg);
+
+		// menu items not made by the field initializers
+		fileSwap = createMenuItem(ReBu.grbGet("mi_SwapF.text"), ReBu.grbGetc("mi_SwapF.key"));
+		mergOcvs = createMenuItem(ReBu.grbGet("mi_OCvsF.text"), ReBu.grbGetc("mi_OCvsF.key"));
+		mergOsav = createMenuItem(ReBu.grbGet("mi_OSavF.text"), ReBu.grbGetc("mi_OSavF.key"));
+		fileSavSet = createMenuItem(ReBu.grbGet("mi_SavSe.text"), ReBu.grbGetc("mi_SavSe.key"));
+		filePrint = createMenuItem(ReBu.grbGet("mi_Print.text"), ReBu.grbGetc("mi_Print.key"));
+		fileExit = createMenuItem(ReBu.grbGet("mi_ExitD.text"), ReBu.grbGetc("mi_ExitD.key"));
+		editUndo = createMenuItem(ReBu.grbGet("mi_UndoE.text"), ReBu.grbGetc("mi_UndoE.key"));
+		editRedo = createMenuItem(ReBu.grbGet("mi_RedoE.text"), ReBu.grbGetc("mi_RedoE.key"));
+		editCut = createMenuItem(ReBu.grbGet("mi_CutEd.text"), ReBu.grbGetc("mi_CutEd.key"));
+		editCopy = createMenuItem(ReBu.grbGet("mi_CopyE.text"), ReBu.grbGetc("mi_CopyE.key"));
+		editPaste = createMenuItem(ReBu.grbGet("mi_PastE.text"), ReBu.grbGetc("mi_PastE.key"));
+		editMark = createMenuItem(ReBu.grbGet("mi_MarkE.text"), ReBu.grbGetc("mi_MarkE.key"));
+		editFlip = createMenuItem(ReBu.grbGet("mi_FlipE.text"), ReBu.grbGetc("mi_FlipE.key"));
+		editRep1 = createMenuItem(ReBu.grbGet("mi_Rep1E.text"), ReBu.grbGetc("mi_Rep1E.key"));
+		editRep2 = createMenuItem(ReBu.grbGet("mi_Rep2E.text"), ReBu.grbGetc("mi_Rep2E.key"));
+		editSelt = createMenuItem(ReBu.grbGet("mi_SeltE.text"), ReBu.grbGetc("mi_SeltE.key"));
+		editSel1 = createMenuItem(ReBu.grbGet("mi_Sel1E.text"), ReBu.grbGetc("mi_Sel1E.key"));
+		editSel2 = createMenuItem(ReBu.grbGet("mi_Sel2E.text"), ReBu.grbGetc("mi_Sel2E.key"));
+		optsIgno = createMenuItem(ReBu.grbGet("mi_IgnoO.text"), ReBu.grbGetc("mi_IgnoO.key"));
+		optsShow = createMenuItem(ReBu.grbGet("mi_ShowO.text"), ReBu.grbGetc("mi_ShowO.key"));
+		optsBifo = createMenuItem(ReBu.grbGet("mi_BifoO.text"), ReBu.grbGetc("mi_BifoO.key"));
+		optsFoco = createMenuItem(ReBu.grbGet("mi_FocoO.text"), ReBu.grbGetc("mi_FocoO.key"));
+		optsFsho = createMenuItem(ReBu.grbGet("mi_FshoO.text"), ReBu.grbGetc("mi_FshoO.key"));
+		optsFtyp = createMenuItem(ReBu.grbGet("mi_FtypO.text"), ReBu.grbGetc("mi_FtypO.key"));
+		optsFont = createMenuItem(ReBu.grbGet("mi_FontO.text"), ReBu.grbGetc("mi_FontO.key"));
+		optsColo = createMenuItem(ReBu.grbGet("mi_ColoO.text"), ReBu.grbGetc("mi_ColoO.key"));
+		optsStyl = createMenuItem(ReBu.grbGet("mi_StylO.text"), ReBu.grbGetc("mi_StylO.key"));
+		optsWrit = createMenuItem(ReBu.grbGet("mi_WritO.text"), ReBu.grbGetc("mi_WritO.key"));
+		optsEnco = createMenuItem(ReBu.grbGet("mi_EncoO.text"), ReBu.grbGetc("mi_EncoO.key"));
+		viewVert = createMenuItem(ReBu.grbGet("mi_VertV.text"), ReBu.grbGetc("mi_VertV.key"));
+		viewHori = createMenuItem(ReBu.grbGet("mi_HoriV.text"), ReBu.grbGetc("mi_HoriV.key"));
+		viewToge = createMenuItem(ReBu.grbGet("mi_TogeV.text"), ReBu.grbGetc("mi_TogeV.key"));
+		viewRelo = createMenuItem(ReBu.grbGet("mi_ReloV.text"), ReBu.grbGetc("mi_ReloV.key"));
+		viewGoUp = createMenuItem(ReBu.grbGet("mi_GoUpV.text"), ReBu.grbGetc("mi_GoUpV.key"));
+		viewRefr = createMenuItem(ReBu.grbGet("mi_RefrV.text"), ReBu.grbGetc("mi_RefrV.key"));
+		viewTops = createMenuItem(ReBu.grbGet("mi_TopsV.text"), ReBu.grbGetc("mi_TopsV.key"));
+		viewFhdr = new JCheckBoxMenuItem(ReBu.grbGet("mi_FhdrV.text"), true);
+		viewSbar = new JCheckBoxMenuItem(ReBu.grbGet("mi_SbarV.text"), true);
+		viewFtre = new JCheckBoxMenuItem(ReBu.grbGet("mi_FtreV.text"), true);
+		viewFopc = new JCheckBoxMenuItem(ReBu.grbGet("mi_FopcV.text"), true);
+		toolFind = createMenuItem(ReBu.grbGet("mi_FindT.text"), ReBu.grbGetc("mi_FindT.key"));
+		toolNext = createMenuItem(ReBu.grbGet("mi_NextT.text"), ReBu.grbGetc("mi_NextT.key"));
+		toolNdif = createMenuItem(ReBu.grbGet("mi_NdifT.text"), ReBu.grbGetc("mi_NdifT.key"));
+		toolPdif = createMenuItem(ReBu.grbGet("mi_PdifT.text"), ReBu.grbGetc("mi_PdifT.key"));
+		toolNatt = createMenuItem(ReBu.grbGet("mi_NattT.text"), ReBu.grbGetc("mi_NattT.key"));
+		toolCatt = createMenuItem(ReBu.grbGet("mi_CattT.text"), ReBu.grbGetc("mi_CattT.key"));
+		toolPatt = createMenuItem(ReBu.grbGet("mi_PattT.text"), ReBu.grbGetc("mi_PattT.key"));
+		toolShiR = createMenuItem(ReBu.grbGet("mi_ShiRT.text"), ReBu.grbGetc("mi_ShiRT.key"));
+		toolShiN = createMenuItem(ReBu.grbGet("mi_ShiNT.text"), ReBu.grbGetc("mi_ShiNT.key"));
+		toolShiD = createMenuItem(ReBu.grbGet("mi_ShiDT.text"), ReBu.grbGetc("mi_ShiDT.key"));
+		helpContents = createMenuItem(ReBu.grbGet("mi_ContH.text"), ReBu.grbGetc("mi_ContH.key"));
+		helpIndex = createMenuItem(ReBu.grbGet("mi_IndxH.text"), ReBu.grbGetc("mi_IndxH.key"));
+		helpSearch = createMenuItem(ReBu.grbGet("mi_SrchH.text"), ReBu.grbGetc("mi_SrchH.key"));
+		helpSupport = createMenuItem(ReBu.grbGet("mi_SuppH.text"), ReBu.grbGetc("mi_SuppH.key"));
+		helpOnline = createMenuItem(ReBu.grbGet("mi_OnliH.text"), ReBu.grbGetc("mi_OnliH.key"));
+		helpWWW = createMenuItem(ReBu.grbGet("mi_WWWeH.text"), ReBu.grbGetc("mi_WWWeH.key"));
+		helpAbout = createMenuItem(ReBu.grbGet("mi_AbouH.text"), ReBu.grbGetc("mi_AbouH.key"));
+		RecentDirectories = new JMenu(ReBu.grbGet("mi_RecDi.text"));
+
+		int shortcut = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+		fileFirOpen.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, shortcut));
+		filePrint.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, shortcut));
+		editUndo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, shortcut));
+		editRedo.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, shortcut));
+		toolFind.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, shortcut));
+
+		// runLazyInit wires every other item and button
+		MainActionListener guymaiact = new MainActionListener(this);
+		toolNext.addActionListener(guymaiact);
+		toolNext.setActionCommand("Find");
+		helpButton.addActionListener(guymaiact);
+		helpButton.setActionCommand("Contents");
+
+		fileMenu = new JMenu(ReBu.grbGet("mi_FileM.text"));
+		fileMenu.setMnemonic(ReBu.grbGetc("mi_FileM.key"));
+		fileMenu.add(fileFirOpen);
+		fileMenu.add(fileCompare);
+		fileMenu.add(fileDirOpen);
+		fileMenu.add(fileDirCompare);
+		fileMenu.add(fileSwap);
+		fileMenu.addSeparator();
+		fileMenu.add(fileOMerg);
+		fileMenu.add(fileMerge);
+		fileMenu.add(fileOSMerg);
+		fileMenu.add(fileSMerge);
+		fileMenu.add(mergOcvs);
+		fileMenu.add(mergOsav);
+		fileMenu.addSeparator();
+		fileMenu.add(fileSaveMerg);
+		fileMenu.add(fileSave1AS);
+		fileMenu.add(fileSave2AS);
+		fileMenu.add(fileSave);
+		fileMenu.add(fileSaveRCS);
+		fileMenu.add(fileSaveHTML);
+		fileMenu.addSeparator();
+		fileMenu.add(fileSavSet);
+		fileMenu.add(filePrint);
+		fileMenu.addSeparator();
+		fileMenu.add(RecentFiles);
+		fileMenu.add(RecentDirectories);
+		fileMenu.addSeparator();
+		fileMenu.add(fileExit);
+		JMenu editMenu = new JMenu(ReBu.grbGet("mi_EditM.text"));
+		editMenu.setMnemonic(ReBu.grbGetc("mi_EditM.key"));
+		editMenu.add(editUndo);
+		editMenu.add(editRedo);
+		editMenu.addSeparator();
+		editMenu.add(editCut);
+		editMenu.add(editCopy);
+		editMenu.add(editPaste);
+		editMenu.add(editMark);
+		editMenu.add(editFlip);
+		editMenu.addSeparator();
+		editMenu.add(editRep1);
+		editMenu.add(editRep2);
+		editMenu.addSeparator();
+		editMenu.add(editSelt);
+		editMenu.add(editSel1);
+		editMenu.add(editSel2);
+		JMenu optsMenu = new JMenu(ReBu.grbGet("mi_OptsM.text"));
+		optsMenu.setMnemonic(ReBu.grbGetc("mi_OptsM.key"));
+		optsMenu.add(optsIgno);
+		optsMenu.add(optsShow);
+		optsMenu.add(optsBifo);
+		optsMenu.addSeparator();
+		optsMenu.add(optsFoco);
+		optsMenu.add(optsFsho);
+		optsMenu.add(optsFtyp);
+		optsMenu.addSeparator();
+		optsMenu.add(optsFont);
+		optsMenu.add(optsColo);
+		optsMenu.add(optsStyl);
+		optsMenu.addSeparator();
+		optsMenu.add(optsWrit);
+		optsMenu.add(optsEnco);
+		JMenu viewMenu = new JMenu(ReBu.grbGet("mi_ViewM.text"));
+		viewMenu.setMnemonic(ReBu.grbGetc("mi_ViewM.key"));
+		viewMenu.add(viewVert);
+		viewMenu.add(viewHori);
+		viewMenu.add(viewToge);
+		viewMenu.addSeparator();
+		viewMenu.add(viewRelo);
+		viewMenu.add(viewGoUp);
+		viewMenu.add(viewRefr);
+		viewMenu.addSeparator();
+		viewMenu.add(viewTops);
+		viewMenu.add(viewFhdr);
+		viewMenu.add(viewSbar);
+		viewMenu.addSeparator();
+		viewMenu.add(viewFtre);
+		viewMenu.add(viewFopc);
+		JMenu toolMenu = new JMenu(ReBu.grbGet("mi_ToolM.text"));
+		toolMenu.setMnemonic(ReBu.grbGetc("mi_ToolM.key"));
+		toolMenu.add(toolFind);
+		toolMenu.add(toolNext);
+		toolMenu.addSeparator();
+		toolMenu.add(toolNdif);
+		toolMenu.add(toolPdif);
+		toolMenu.addSeparator();
+		toolMenu.add(toolNatt);
+		toolMenu.add(toolCatt);
+		toolMenu.add(toolPatt);
+		toolMenu.addSeparator();
+		toolMenu.add(toolShiD);
+		toolMenu.add(toolShiN);
+		toolMenu.add(toolShiR);
+		JMenu helpMenu = new JMenu(ReBu.grbGet("mi_HelpM.text"));
+		helpMenu.setMnemonic(ReBu.grbGetc("mi_HelpM.key"));
+		helpMenu.add(helpContents);
+		helpMenu.add(helpIndex);
+		helpMenu.add(helpSearch);
+		helpMenu.addSeparator();
+		helpMenu.add(helpSupport);
+		helpMenu.add(helpOnline);
+		helpMenu.add(helpWWW);
+		helpMenu.addSeparator();
+		helpMenu.add(helpAbout);
+		guiffbar = new JMenuBar();
+		guiffbar.add(fileMenu);
+		guiffbar.add(editMenu);
+		guiffbar.add(optsMenu);
+		guiffbar.add(viewMenu);
+		guiffbar.add(toolMenu);
+		guiffbar.add(helpMenu);
+
+		// nothing compared yet (as CompareDoneTask leaves it after a cancel)
+		JComponent[] idle = { fileSave, filePrint, fileSaveRCS, fileSave1AS, fileSave2AS,
+			fileSaveHTML, fileSaveMerg, editCut, editPaste, editMark, editRep1, editRep2, editFlip,
+			editUndo, editRedo, printButton, saveButton, markButton, pasteButton, rep1Button,
+			rep2Button, sav1Button, sav2Button, refrButton, viewRelo, opupButton, viewGoUp, mrgList,
+			toolNdif, toolPdif, toolFind, toolNext, nexdButton, predButton, findButton, nexaButton,
+			preaButton, shifButton, toolNatt, toolCatt, toolPatt };
+		for (int i = 0; i < idle.length; i++)
+			idle[i].setEnabled(false);
+
+		// the two bar rows, which reWrapBars fills, and the header rows
+		guiftbar = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		guifobar = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		guiffrak = new JPanel(new GridBagLayout());
+		guifmrak = new JPanel(new GridBagLayout());
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.weightx = 1.0;
+		guiffrak.add(guiffir_But, gbc);
+		guifmrak.add(guif1st_But, gbc);
+		gbc.weightx = 0.0;
+		guiffrak.add(guifcedb, gbc);
+		guifmrak.add(guifMid_But, gbc);
+		gbc.weightx = 1.0;
+		guiffrak.add(guifsec_But, gbc);
+		guifmrak.add(guif2nd_But, gbc);
+		guifmrak.setVisible(false);
+		guifrrak = new JPanel(new BorderLayout());
+		guifrrak.add(guifMrg_But, BorderLayout.CENTER);
+		guifrrak.setVisible(false);
+
+		// status line; progress bar and cancel button show while a compare runs
+		jifStatus = new JTextField(" ");
+		jifStatus.setEditable(false);
+		jifStatus.setBorder(new BevelBorder(BevelBorder.LOWERED));
+		jifProgress = new JProgressBar(0, 100);
+		jifProgress.setVisible(false);
+		jifCancel = new JButton(ReBu.grbGet("bd_Cancel"));
+		jifCancel.addActionListener(new CancelListener(this));
+		jifCancel.addMouseListener(new HandCursorListener());
+		jifCancel.setVisible(false);
+		JPanel guifprak = new JPanel(new BorderLayout());
+		guifprak.add(jifProgress, BorderLayout.CENTER);
+		guifprak.add(jifCancel, BorderLayout.EAST);
+		guifsrak = new JPanel(new BorderLayout());
+		guifsrak.add(jifStatus, BorderLayout.CENTER);
+		guifsrak.add(guifprak, BorderLayout.EAST);
+
+		// The meters and vertical bars stand right of the compare panes in a strip of fixed
+		// width, so showing or hiding one never changes the width of the panes (a relayout that
+		// did would lose the divider location the views have just set). Of the meters and bars
+		// sharing a cell only the visible one takes room.
+		JPanel guifmeak = new JPanel(new GridBagLayout());
+		guifmeak.setPreferredSize(new Dimension(3 * meterSize.width, 0));
+		guifmeak.setMinimumSize(new Dimension(3 * meterSize.width, 0));
+		gbc = new GridBagConstraints();
+		gbc.gridy = 0;
+		gbc.fill = GridBagConstraints.VERTICAL;
+		gbc.anchor = GridBagConstraints.EAST;
+		gbc.weighty = 1.0;
+		gbc.weightx = 1.0;
+		guifmeak.add(guiftog_Scm, gbc);
+		guifmeak.add(guif1st_Scm, gbc);
+		gbc.weightx = 0.0;
+		gbc.gridx = 1;
+		guifmeak.add(guif2nd_Scm, gbc);
+		gbc.gridx = 2;
+		guifmeak.add(guifScroll_Bar, gbc);
+		guifmeak.add(togpScroll_Bar, gbc);
+		guifmeak.add(fsveScroll_Bar, gbc);
+		guifmeak.add(ftveScroll_Bar, gbc);
+
+		// Bars on top, then the file names, the compare panes with the strip, the horizontal
+		// bar, the merge buttons, the merge file name, the merge panes and the status line.
+		gcon.setLayout(gbl);
+		gbc = new GridBagConstraints();
+		gbc.gridx = 0;
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.weightx = 1.0;
+		gbc.gridy = 0;
+		gcon.add(guiftbar, gbc);
+		gbc.gridy = 1;
+		gcon.add(guifobar, gbc);
+		gbc.gridy = 2;
+		gcon.add(guiffrak, gbc);
+		gbc.gridy = 5;
+		gcon.add(guifmrak, gbc);
+		gbc.gridy = 6;
+		gcon.add(guifrrak, gbc);
+		gbc.gridy = 8;
+		gcon.add(guifsrak, gbc);
+		gbc.gridy = 4;
+		gbc.gridwidth = 1;
+		gcon.add(sphoScroll_Bar, gbc);
+		gbc.gridy = 7;
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
+		gbc.fill = GridBagConstraints.BOTH;
+		gbc.weighty = 1.0;
+		gcon.add(mrgsp, gbc);
+		gbc.gridy = 3;
+		gbc.gridwidth = 1;
+		gcon.add(this, gbc);
+		gbc.gridx = 1;
+		gbc.fill = GridBagConstraints.VERTICAL;
+		gbc.weightx = 0.0;
+		gcon.add(guifmeak, gbc);
+		if (menuBar) fr.setJMenuBar(guiffbar);
+
+		setDefaultColors();
+		reWrapBars();
+	}
+
+	/**
+	 * Adds one tool bar button with its icon from buttonicons/ and its tooltip, sized like the
+	 * samples in ToolbarOptsDialog.
+	 */
+	private final JButton addToolButton(JToolBar tbar, String icon, String tip, boolean cool)
+	{
+		JButton tbut = new JButton(new ImageIcon(getClass().getResource("buttonicons/" + icon)));
+		setButtonSize(tbut, new Dimension(24, 24));
+		tbut.setToolTipText(ReBu.grbGet(tip));
+		tbut.setFocusPainted(false);
+		if (cool)
+			tbar.add(new CoolButtonDecorator(tbut));
+		else
+			tbar.add(tbut);
+		return tbut;
+	}
+
     
 
 	public final void Bifo_Action()

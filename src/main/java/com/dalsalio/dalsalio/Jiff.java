@@ -373,9 +373,10 @@ public class Jiff {
         //  check both files to see if they are files or folders!
         File check1 = new File(file1);
         File check2 = new File(file2);
-        // Two regular files give a file compare.
-        if (check1.isFile() && check2.isFile()) {
-		//turns out they are both files
+        // A regular file on either side gives a file compare, so DalsalioDiff reports a folder or
+        // a missing name beside it.
+        if (check1.isFile() || check2.isFile()) {
+		//at least one of them is a file
 		gufDiff.set1stFile(file1);   	
         	gufDiff.set2ndFile(file2);
 		}

@@ -35,7 +35,13 @@ final class Gui {
 	/** Runs DalsalioCLI.main on a thread of its own, presses OK on the evaluation dialog, returns the window's component. */
 	static DalsalioComp start(String... args) throws Exception {
 		DalsalioComp.activeInstance = null;
-		Thread main = new Thread(() -> DalsalioCLI.main(args), "main-under-test");
+		Thread main = new Thread(() -> {
+			try {
+				DalsalioCLI.main(args);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}, "main-under-test");
 		main.start();
 		Window eval = waitWindow(w -> w instanceof EvaluDialog);
 		click(eval, "OK");
