@@ -64,7 +64,7 @@ public class DalsalioFolDiff
    */
   public final void startFolderCompare()
   {
-    dalsalioComp.fr.setCursor( dalsalioComp.busy_Cursor );
+    dalsalioComp.pcom.setCursor( dalsalioComp.busy_Cursor );
     dalsalioComp.guifcedb.setVisible(false);
     // The cancel control gets the status bar's height and a fixed 100 px width, and is painted at
     // once rather than waiting for a later repaint.
@@ -418,7 +418,7 @@ public class DalsalioFolDiff
     Object[] errors = {new Integer(dalsalioComp.met2), new Integer(dalsalioComp.files_Changed), new Integer(dalsalioComp.met3), new Integer(dalsalioComp.met4)};
     dalsalioComp.jifStatus.setText(MessageFormat.format(statMessag, errors));  
     dalsalioComp.jifStatus.paintImmediately(0, 0, dalsalioComp.jifStatus.getWidth(), dalsalioComp.jifStatus.getHeight());
-    dalsalioComp.fr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
+    dalsalioComp.pcom.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
   }
   
   /**
@@ -692,7 +692,7 @@ public class DalsalioFolDiff
     dalsalioComp.toolNext.  setEnabled(false);
     // validate runs before DividerScrollSync is queued, so that task runs against the validated
     // layout.
-    dalsalioComp.fr.validate();
+    dalsalioComp.pcom.validate();
     FontMetrics fMetrics = dalsalioComp.getFontMetrics(dalsalioComp.dalsalioMatchfont);
     dalsalioComp.sphoScroll_Bar.setUnitIncrement(fMetrics.charWidth('X'));
     // fTree_Height is the left tree's row height, so one click scrolls one tree row.
@@ -905,6 +905,6 @@ public class DalsalioFolDiff
     Object[] errors = {new Integer(dalsalioComp.met2), new Integer(dalsalioComp.files_Changed), new Integer(dalsalioComp.met3), new Integer(dalsalioComp.met4)};
     dalsalioComp.jifStatus.setText(MessageFormat.format( statMessag, errors));  
     dalsalioComp.jifStatus.paintImmediately(0, 0, dalsalioComp.jifStatus.getWidth(), dalsalioComp.jifStatus.getHeight());
-    dalsalioComp.fr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
+    dalsalioComp.pcom.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR) );
   }
 }

@@ -247,7 +247,7 @@ public final void merge2Way(boolean keyRnot, int key_Type)
     dalsalioComp.guifMid_But.setForeground(dalsalioComp.dalsalioMatchColor);
     dalsalioComp.guif2nd_But.setForeground(dalsalioComp.dalsalioInserColor);
 
-    dalsalioComp.fr.setCursor(dalsalioComp.busy_Cursor);
+    dalsalioComp.pcom.setCursor(dalsalioComp.busy_Cursor);
     boolean useCase = (dalsalioComp.ignore_Case_4Merge) ? false : true;
     int ifld_Begi = (dalsalioComp.ignore_Field_4Merge) ? dalsalioComp.ifld_Begi : 0;
     int ifld_Endi = (dalsalioComp.ignore_Field_4Merge) ? dalsalioComp.ifld_Endi : 0;
@@ -653,7 +653,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
     dalsalioComp.guif2nd_But.setForeground(dalsalioComp.dalsalioInserColor);
 
 
-    dalsalioComp.fr.setCursor(dalsalioComp.busy_Cursor);
+    dalsalioComp.pcom.setCursor(dalsalioComp.busy_Cursor);
     // Options for the Diff Engine
     boolean useCase = (dalsalioComp.ignore_Case) ? false : true;
     // Case follows ignore_Case here, not ignore_Case_4Merge as in the 2-way merge.
@@ -1535,7 +1535,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
                 }
             }
             dalsalioComp.mergesToDo = dalsalioComp.merge_Blocks.size();
-            dalsalioComp.fr.setCursor(dalsalioComp.busy_Cursor);
+            dalsalioComp.pcom.setCursor(dalsalioComp.busy_Cursor);
 
             SwingUtilities.invokeLater(new ShowProgressTask2(this));
 
@@ -1584,7 +1584,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
 
             SwingUtilities.invokeLater(new ProgressHideTask(dalsalioComp));
 
-            dalsalioComp.fr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            dalsalioComp.pcom.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
         // Undo Support
             dalsalioComp.jifDocm.addUndoableEditListener(dalsalioComp.undoHandler);
@@ -1988,7 +1988,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             System.err.println("Merge 3-Way, caught interrupt before merge blocks"); return;
         }
 
-        dalsalioComp.fr.setCursor(dalsalioComp.busy_Cursor);
+        dalsalioComp.pcom.setCursor(dalsalioComp.busy_Cursor);
 
         SwingUtilities.invokeLater(new ShowProgressTask2(this));
 

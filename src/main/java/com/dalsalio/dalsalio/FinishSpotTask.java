@@ -27,8 +27,8 @@ public final class FinishSpotTask implements Runnable
     public final void run()
     {
         DalsalioMerge.getDalsalioComp(merge).jifProgress.setVisible(false);
-        DalsalioMerge.getDalsalioComp(merge).fr.validate();
-          DalsalioMerge.getDalsalioComp(merge).fr.setCursor(Cursor.getPredefinedCursor(
+        DalsalioMerge.getDalsalioComp(merge).pcom.validate();
+          DalsalioMerge.getDalsalioComp(merge).pcom.setCursor(Cursor.getPredefinedCursor(
                   Cursor.DEFAULT_CURSOR));
         if(!DalsalioMerge.getDalsalioComp(merge).split_View)
           DalsalioMerge.getDalsalioComp(merge).SpotLite(DalsalioMerge.getDalsalioComp(merge).mrttext, position,

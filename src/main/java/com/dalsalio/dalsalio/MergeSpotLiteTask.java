@@ -47,7 +47,7 @@ public final class MergeSpotLiteTask implements Runnable {
 
     // The default cursor is restored first, so the busy cursor is already gone if a later step
     // throws.
-    DalsalioMerge.getDalsalioComp(owner).fr.setCursor(
+    DalsalioMerge.getDalsalioComp(owner).pcom.setCursor(
       Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     
     // When split_View is false the spotlight goes on mrttext, otherwise on mrgtext.

@@ -879,10 +879,11 @@ public class DalsalioFrame extends JFrame {
 
   /**
    * closeOp is compared with this class's EXIT_ON_CLOSE (100), not WindowConstants.EXIT_ON_CLOSE.
-   * comp.no_Exit is true for every other value.
+   * comp.no_Exit is true for every other value. JFrame rejects 100, so it is kept here only;
+   * processWindowEvent acts on it.
    */
   public void setDefaultCloseOperation(int operation) {
-    super.setDefaultCloseOperation(operation);
+    if (operation != EXIT_ON_CLOSE) super.setDefaultCloseOperation(operation);
     closeOp = operation;
     if (closeOp == EXIT_ON_CLOSE) comp.no_Exit = false;
     else comp.no_Exit = true;
