@@ -437,7 +437,14 @@ public class DalsalioCLI {
           guifDalsalioComp.asav_Sets_Quiet = true;
         } else if (l_argument.startsWith("-q")) {
           // Each -q adds one expression, with its case kept, until qtreis is full; later ones are
-          // dropped with a warning.
+          // dropped with a warning. Saved settings can hold fewer slots than six (none when the
+          // Ignore dialog had no expression); the saved ones are kept in six new slots.
+          if (guifDalsalioComp.qtreis == null || guifDalsalioComp.qtreis.length < 6) {
+            String[] sixRexs = new String[6];
+            for (int iq = 0; iq < guifDalsalioComp.qtrei; iq++)
+              sixRexs[iq] = guifDalsalioComp.qtreis[iq];
+            guifDalsalioComp.qtreis = sixRexs;
+          }
           if (guifDalsalioComp.qtrei < guifDalsalioComp.qtreis.length) {
             guifDalsalioComp.qtreis[guifDalsalioComp.qtrei] = args[ili].substring(2);
             guifDalsalioComp.qtrei = guifDalsalioComp.qtrei + 1;

@@ -1079,6 +1079,15 @@ extends
 		mrgsp.setRightComponent(mrtp);
 		mrgsp.setResizeWeight(0.5);
 		mrgsp.setVisible(false);
+		// the hidden merge panes are parked on the unseen bars, or their empty views would reset
+		// the range of the bars the compare views share with them
+		mrgp.setVerticalScrollBar(inviScroll_Bar);
+		mrtp.setVerticalScrollBar(inviScroll_Bar);
+		mrgp.setHorizontalScrollBar(inhoScroll_Bar);
+		mrtp.setHorizontalScrollBar(inhoScroll_Bar);
+		// The merges put mergScroll_Bar on the merge pane in view and set it to 0 before they
+		// scroll to a block; that pane's view follows it.
+		mergScroll_Bar.getModel().addChangeListener(new MergeScrollFollower(this));
 
 		// split view to start with (JSplitPane's own placeholder buttons go); the two sides share
 		// any change of width, so a relayout keeps the divider where the views centred it
@@ -1249,6 +1258,19 @@ extends
 		viewSbar = new JCheckBoxMenuItem(ReBu.grbGet("mi_SbarV.text"), true);
 		viewFtre = new JCheckBoxMenuItem(ReBu.grbGet("mi_FtreV.text"), true);
 		viewFopc = new JCheckBoxMenuItem(ReBu.grbGet("mi_FopcV.text"), true);
+		// File Header shows or hides the file name row, Status Bar the status line (as -u does).
+		viewFhdr.addItemListener(new java.awt.event.ItemListener() {
+			public void itemStateChanged(java.awt.event.ItemEvent e) {
+				guiffrak.setVisible(viewFhdr.getState());
+				gcon.validate();
+			}
+		});
+		viewSbar.addItemListener(new java.awt.event.ItemListener() {
+			public void itemStateChanged(java.awt.event.ItemEvent e) {
+				guifsrak.setVisible(viewSbar.getState());
+				gcon.validate();
+			}
+		});
 		toolFind = createMenuItem(ReBu.grbGet("mi_FindT.text"), ReBu.grbGetc("mi_FindT.key"));
 		toolNext = createMenuItem(ReBu.grbGet("mi_NextT.text"), ReBu.grbGetc("mi_NextT.key"));
 		toolNdif = createMenuItem(ReBu.grbGet("mi_NdifT.text"), ReBu.grbGetc("mi_NdifT.key"));
@@ -3633,7 +3655,11 @@ extends
   {
     RePaint_Immed();
 
-    FileNode.openInBrowser("http://www.helpdocs.example/hthelp.html");
+    // With no browser the address is shown, as the evaluation dialog does.
+    if (FileNode.openInBrowser("http://www.helpdocs.example/hthelp.html") != 0)
+      JOptionPane.showInputDialog(pcom, ReBu.grbGet("cd_BrowserNF.text"),
+        ReBu.grbGet("cd_BrowserNF.title"), JOptionPane.QUESTION_MESSAGE,
+        null, null, "http://www.helpdocs.example/hthelp.html");
   }
 
   /**
@@ -6443,7 +6469,10 @@ int n;
     public final void openWebsite()
     {
         RePaint_Immed();
-        FileNode.openInBrowser("http://www.vendor.example/");
+        if (FileNode.openInBrowser("http://www.vendor.example/") != 0)
+            JOptionPane.showInputDialog(pcom, ReBu.grbGet("cd_BrowserNF.text"),
+                ReBu.grbGet("cd_BrowserNF.title"), JOptionPane.QUESTION_MESSAGE,
+                null, null, "http://www.vendor.example/");
     }
 
 //  ----------------------------------- Writes_Action ------------------------------------
@@ -6590,6 +6619,11 @@ int n;
       // text loaded, status message, done.
       SwingUtilities.invokeLater (new ProgressHideTask (this));
       buildDiffBuffers (readOnly);
+      // The undo handler is added again below: taken off first, the refill of the panes is no
+      // edit and each later edit is kept once. The edits of the last compare go with it.
+      jiftex1.getDocument ().removeUndoableEditListener (undoHandler);
+      jiftex2.getDocument ().removeUndoableEditListener (undoHandler);
+      undo.discardAllEdits ();
       if (!compare_Dirs || !viewFtre.getState ())
        {
         if (!split_View)

@@ -178,6 +178,9 @@ public class DiffHighlighter extends Thread {
 
       // Remove busy signal
       owner.hiding = 0;
+      // The panes were painted before the ranges were known, so they are painted again with them.
+      owner.jiftex1.repaint();
+      owner.jiftex2.repaint();
       return;
 
    } // End of highlighter thread

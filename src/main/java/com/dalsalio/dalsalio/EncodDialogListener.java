@@ -24,13 +24,12 @@ public class EncodDialogListener implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
     String s = e.getActionCommand();
     if (s.equals("OK")) {
-      encodDialog.OKHit = true;
       encodDialog.current_File_Encoding = encodDialog.fileEncodeField.getText();
       if (encodDialog.current_File_Encoding.length() == 0)
         encodDialog.current_File_Encoding = null;
       else {
         // Encoding a sample string checks the name. An unknown charset shows an error and keeps
-        // the dialog open, with OKHit and the rejected file encoding already stored.
+        // the dialog open; OKHit stays false, so closing it then keeps the old encodings.
         try {"Bits".getBytes(encodDialog.current_File_Encoding);}
         catch (UnsupportedEncodingException ex) {
           String msg = ReBu.grbGet("cd_EncodeNA.text");
@@ -59,6 +58,7 @@ public class EncodDialogListener implements ActionListener {
           return;
         }
       }
+      encodDialog.OKHit = true;
     }
     encodDialog.setVisible(false);
   }

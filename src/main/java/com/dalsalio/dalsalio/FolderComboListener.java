@@ -100,7 +100,7 @@ public class FolderComboListener implements ActionListener {
         // The second folder gets the same three checks in the same order.
         File sec_Dir = new File(owner.current_2ndFolder);
         if( !sec_Dir.exists() ) {     
-          String mess = ReBu.grbGet("cd_CantFind1.text");
+          String mess = ReBu.grbGet("cd_CantFind2.text");
           Object resource1[] = {owner.current_2ndFolder};
           JOptionPane.showMessageDialog(owner.myparent, MessageFormat.format(mess, resource1),
                                         ReBu.grbGet("cd_OpenError.title"), JOptionPane.ERROR_MESSAGE);

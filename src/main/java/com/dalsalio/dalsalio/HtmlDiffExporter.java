@@ -67,9 +67,10 @@ public class HtmlDiffExporter {
 			if (slashIndex == -1) slashIndex = firstFileString.length ();
 			// The frame pages link to names built from firstFileString, while the pages are
 			// written under names built from outputString. Both must share the same base name for
-			// the links to resolve.
+			// the links to resolve. outputString ends with firstFileString, so its dot is looked for
+			// in that last part only: a dot in a folder name does not cut the path.
 			String firstFileString1 = escapeHtml(firstFileString.substring(0,slashIndex));
-			slashIndex = outputString.indexOf ('.');
+			slashIndex = outputString.indexOf ('.', outputString.length () - firstFileString.length ());
 			if (slashIndex == -1) slashIndex = outputString.length ();
 			String outputString0 = outputString.substring(0,slashIndex);
 			// Write main.html file

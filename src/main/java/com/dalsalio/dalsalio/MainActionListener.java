@@ -93,8 +93,7 @@ public class MainActionListener implements ActionListener {
     owner.curr_Act = commandStr;
 
     // The merge, first-file and second-file checks run in that order, and any no stops the action.
-    // The lists differ: "Doit" and "Browse" are guarded only here, and "Reload" is not guarded for
-    // the second file.
+    // The lists differ: "Doit" and "Browse" are guarded only here.
     if (DalsalioComp.merge_Is_Dirty &&
         (commandStr.equals("Open1") || 
          commandStr.equals("Compare") ||
@@ -164,6 +163,7 @@ public class MainActionListener implements ActionListener {
     if (owner.sec_Is_Dirty &&
         (commandStr.equals("Open1") ||
          commandStr.equals("Compare") ||
+         commandStr.equals("Reload") ||
          commandStr.equals("OMerge") ||
          commandStr.equals("Merge") ||
          commandStr.equals("OSMerge") ||

@@ -769,14 +769,15 @@ public class ToolbarOptsDialog extends JDialog {
     }
 
     /**
-     * Escape hides the dialog from any focused descendant. It does not dispose the dialog, and it
-     * does not pass through the OK/Cancel listener.
+     * Escape acts like Cancel from any focused descendant: the bar boxes go back to their states
+     * and the dialog is hidden, not disposed.
      */
     private final void registerEscapeKey(JComponent root) {
 
         AbstractAction a = new AbstractAction() {
             public void actionPerformed(ActionEvent ae) {
-                ToolbarOptsDialog.this.setVisible(false);
+                new ToolbarOptsCancelListener(ToolbarOptsDialog.this).actionPerformed(
+                        new ActionEvent(ae.getSource(), ae.getID(), "Cancel"));
             }
         };
         KeyStroke esc = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);

@@ -1,0 +1,112 @@
+package com.dalsalio.dalsalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.io.File;
+
+import javax.swing.JDialog;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Edits the compared files in their panes through the program's menus and buttons, as a new user. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EditTest {
+	static DalsalioComp comp;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File home = Gui.freshHome();
+		File a = Gui.file(home, "a.txt", "alpha\nbeta\ngamma\n");
+		File b = Gui.file(home, "b.txt", "alpha\nBETA\ngamma\n");
+		comp = Gui.start(a.getPath(), b.getPath());
+		compared();
+	}
+
+	static void compared() throws Exception {
+		String done = ReBu.grbGet("sm_FileCompareFin");
+		Gui.waitFor(() -> comp.jifStatus.getText().startsWith(done.substring(0, done.indexOf('{'))));
+		Gui.idle();
+	}
+
+	static void reload() throws Exception {
+		Gui.edt(() -> comp.jifStatus.setText(" "));
+		Gui.click(comp.afr, "Reload");
+		compared();
+	}
+
+	static String first() throws Exception {
+		String[] text = new String[1];
+		Gui.edt(() -> text[0] = comp.jiftex1.getText());
+		return text[0];
+	}
+
+	static String second() throws Exception {
+		String[] text = new String[1];
+		Gui.edt(() -> text[0] = comp.jiftex2.getText());
+		return text[0];
+	}
+
+	/** A click into the 1st pane, which gives it the focus the Undo menu item asks for. */
+	static void clickFirstPane() throws Exception {
+		Point[] at = new Point[1];
+		Gui.edt(() -> at[0] = comp.jiftex1.getLocationOnScreen());
+		Robot robot = new Robot();
+		robot.mouseMove(at[0].x + 40, at[0].y + 5);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Gui.waitFor(() -> comp.jtex1_hasFocus);
+	}
+
+	/** Replace in 1st takes the 2nd side's block; two undos (the cut, the paste) give the text back, also after a reload. */
+	@Test
+	public void a_replaceInFirstIsUndoneStepByStep() throws Exception {
+		reload();
+		String before = first();
+		clickFirstPane();
+		Gui.click(comp.afr, "Ndif");
+		Gui.click(comp.afr, "Rep1");
+		Gui.idle();
+		assertTrue(first().startsWith(" 1 alpha\n 2>BETA\n 3 gamma\n"));
+		assertTrue(comp.fir_Is_Dirty);
+		Gui.edt(() -> comp.editUndo.doClick());
+		Gui.edt(() -> comp.editUndo.doClick());
+		assertEquals(before, first());
+		assertFalse(comp.editUndo.isEnabled());
+		Gui.edt(() -> comp.editRedo.doClick());
+		Gui.edt(() -> comp.editRedo.doClick());
+		assertTrue(first().startsWith(" 1 alpha\n 2>BETA\n"));
+	}
+
+	/** Reload asks before an edit of the 2nd side is thrown away; No keeps it. */
+	@Test
+	public void b_reloadAsksForAnEditedSecondSide() throws Exception {
+		boolean firstEdited = comp.fir_Is_Dirty;
+		Gui.click(comp.afr, "Rep2");
+		Gui.idle();
+		assertTrue(comp.sec_Is_Dirty);
+		String second = second();
+		Gui.click(comp.afr, "Reload");
+		if (firstEdited)
+			answer("cd_FirDirty.title", "Yes");
+		answer("cd_SecDirty.title", "No");
+		Gui.idle();
+		assertTrue(comp.sec_Is_Dirty);
+		assertEquals(second, second());
+	}
+
+	static void answer(String titleKey, String button) throws Exception {
+		String title = ReBu.grbGet(titleKey);
+		Window ask = Gui.waitWindow(w -> w instanceof JDialog && title.equals(((JDialog) w).getTitle()));
+		Gui.click(ask, button);
+		Gui.waitFor(() -> !ask.isShowing());
+	}
+}
