@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
+import java.awt.event.FocusEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -55,14 +53,9 @@ public class EditTest {
 		return text[0];
 	}
 
-	/** A click into the 1st pane, which gives it the focus the Undo menu item asks for. */
+	/** The 1st pane gains the focus, which the Undo menu item asks for. */
 	static void clickFirstPane() throws Exception {
-		Point[] at = new Point[1];
-		Gui.edt(() -> at[0] = comp.jiftex1.getLocationOnScreen());
-		Robot robot = new Robot();
-		robot.mouseMove(at[0].x + 40, at[0].y + 5);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Gui.edt(() -> comp.jiftex1.dispatchEvent(new FocusEvent(comp.jiftex1, FocusEvent.FOCUS_GAINED)));
 		Gui.waitFor(() -> comp.jtex1_hasFocus);
 	}
 

@@ -25,8 +25,9 @@ public class FindExitTest {
 		File a = Gui.file(home, "in/a.txt", "alpha one\nbeta two\ngamma three\nbeta again\n");
 		File b = Gui.file(home, "in/b.txt", "alpha one\nbeta 2\ngamma three\nbeta again\n");
 		DalsalioComp comp = Gui.start(a.getPath(), b.getPath());
-		Gui.waitFor(() -> comp.jiftex1.getText().contains("beta again") && !comp.jifCancel.isVisible());
-		Gui.edt(comp.toolFind::doClick);
+		Gui.waitFor(() -> comp.jifStatus.getText().startsWith("Compare done") && !comp.jifCancel.isVisible());
+		Gui.idle();
+		SwingUtilities.invokeLater(comp.toolFind::doClick);
 		FindDialog find = (FindDialog) Gui.waitWindow(w -> w instanceof FindDialog);
 		Gui.edt(() -> find.find_what.setText("beta"));
 

@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -97,9 +99,11 @@ final class Gui {
 		return null;
 	}
 
-	/** Runs r on the event thread and waits for it. */
+	/** Runs r on the event thread and waits for it; a modal dialog left open fails the test. */
 	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		FutureTask<Void> task = new FutureTask<>(r, null);
+		SwingUtilities.invokeLater(task);
+		task.get(60, TimeUnit.SECONDS);
 	}
 
 	/** Waits until the event queue has run everything posted so far, twice over. */
