@@ -2490,6 +2490,16 @@ extends
   }
 
 //******************************************************************************
+  // The automatic saves run in the order diff, HTML, RCS, so the first flag still set is the one
+  // just done; the program closes once no requested save is left.
+  public final void closeAfterAutoSave() {
+    if (auto_Diff) auto_Diff = false;
+    else if (auto_Html) auto_Html = false;
+    else auto_RCS = false;
+    if (!auto_Diff && !auto_Html && !auto_RCS) quitApp();
+  }
+
+//******************************************************************************
   public final void quitApp() {
     if (asav_Sets_Quiet) {
       save_Sets_Now(false);
@@ -7002,17 +7012,17 @@ int n;
       if (auto_Diff)
        {
         save_Action ();
-        quitApp ();
+        closeAfterAutoSave ();
        }
       if (auto_Html)
        {
         SavHTML_Action ();
-        quitApp ();
+        closeAfterAutoSave ();
        }
       if (auto_RCS)
        {
         SavRCS_Action ();
-        quitApp ();
+        closeAfterAutoSave ();
        }
       // Predefined cursor 0 is Cursor.DEFAULT_CURSOR.
       pcom.setCursor (Cursor.getPredefinedCursor (0));

@@ -650,8 +650,6 @@ public class DalsalioPanel extends JPanel
 				gufy.sec_pathName = "FromReader";
 				}
 
-		gufy.clearScreen(true,false);
-
 		// Must come before goon is read, because the first showing runs the static check in
 		// setVisible that sets goon. With showing false the check is skipped, and goon keeps its
 		// last value, which is true if no panel was ever shown.
@@ -665,6 +663,10 @@ public class DalsalioPanel extends JPanel
 				{
 				public void run()
 					{
+					// The panes are cleared here, on the event thread: cleared on the caller's
+					// thread, a shown panel takes them out and back in while their queued layout
+					// request is pending, which drops it, and the compared text is never laid out.
+					gufy.clearScreen(true,false);
 					// Cleared so no follow-up action is chained after this compare.
 					gufy.Compare_Act_Next = null;
 					gufy.Compare_Action(false);

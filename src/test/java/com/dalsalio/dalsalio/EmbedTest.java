@@ -96,19 +96,32 @@ public class EmbedTest {
 		DalsalioPanel panel = new DalsalioPanel(false);
 		DalsalioComp comp = DalsalioComp.activeInstance;
 		JFrame host = host(panel);
-		panel.set1stFile(Gui.file(dir, "a.txt", A).getPath());
-		panel.set2ndFile(Gui.file(dir, "b.txt", B).getPath());
+		// longer than one screen: lines 40 and 120 changed, line 80 deleted
+		StringBuilder a = new StringBuilder(), b = new StringBuilder();
+		for (int i = 1; i <= 130; i++) {
+			a.append("line ").append(i).append('\n');
+			if (i != 80)
+				b.append(i == 40 || i == 120 ? "LINE " : "line ").append(i).append('\n');
+		}
+		panel.set1stFile(Gui.file(dir, "a.txt", a.toString()).getPath());
+		panel.set2ndFile(Gui.file(dir, "b.txt", b.toString()).getPath());
 		assertEquals(!panelShown, shown(() -> panel.compareFiles(true)));
 		panelShown = true;
 		Gui.waitFor(() -> comp.jifStatus.getText().startsWith("Compare done"));
-		assertEquals(DONE, comp.jifStatus.getText());
-		assertTrue(comp.jiftex1.getText().contains("two"));
+		assertEquals("Compare done: 127 lines match, 3 lines deleted, 2 lines inserted.", comp.jifStatus.getText());
+		assertTrue(comp.jiftex1.getText().contains("line 80"));
 		assertNull(host.getJMenuBar()); // the host brings the menus
 
-		Gui.edt(panel::actionNextChange);
-		Gui.waitFor(() -> comp.mrgList.getSelectedIndex() == 1);
-		Gui.edt(panel::actionNextChange);
-		Gui.waitFor(() -> comp.mrgList.getSelectedIndex() == 2);
+		for (int n = 1; n <= 3; n++) {
+			int index = n;
+			Gui.edt(panel::actionNextChange);
+			Gui.waitFor(() -> comp.mrgList.getSelectedIndex() == index);
+		}
+		// both panes show the last difference, at line 120
+		Gui.idle();
+		int y = comp.jiftex1.getVisibleRect().y;
+		assertTrue("at " + y, y > 90 * comp.guifScroll_Bar.getUnitIncrement());
+		assertEquals(y, comp.jiftex2.getVisibleRect().y);
 	}
 
 	@Test

@@ -53,11 +53,10 @@ public class ReportTest {
 		File html = new File(dir, "pages.d/diff.html");
 		html.getParentFile().mkdir();
 
-		run(dir, "-of", "-eu", "-ad" + diff, a, b);
+		// two reports in one run: the program ends only after the last
+		run(dir, "-of", "-eu", "-ad" + diff, "-ar" + rcs, a, b);
 		assertEquals(" 1 1 alpha\n 2  <beta\n   2>BETA\n 3 3 gamma\n 4  <delta\n 5 4 epsilon\n   5>zeta\n",
 			read(diff));
-
-		run(dir, "-of", "-ar" + rcs, a, b);
 		assertEquals("d2 1\na2 1\nBETA\nd4 1\na5 1\nzeta\n", read(rcs));
 
 		run(dir, "-of", "-eu", "-ah" + html, a, b);
