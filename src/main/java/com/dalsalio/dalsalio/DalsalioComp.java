@@ -43,6 +43,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Properties;
@@ -4214,7 +4215,7 @@ extends
 
     // Each tab grows to as many spaces as reach the next stop, so the output needs more room than
     // jSize.
-    pdata = new char[jSize * 4];
+    pdata = new char[jSize * Math.max(4, tabsat * 2)];
 
     int lineOfst = 0, // offset of the current line start
     dunPtr = 0, // data output pointer
@@ -4732,7 +4733,7 @@ int n;
 
     if( last_Htm_Dir != null )      // if currentDirectory has been seen before
         jc.setCurrentDirectory( last_Htm_Dir );
-    if( this.last_FCD_Siz != null ) // if ....Save Dialog has been displayed before
+    if( this.last_JFC_Siz != null ) // if ....Save Dialog has been displayed before
         jc.setPreferredSize( last_JFC_Siz );
 
     if( auto_Html && auto_Html_fileName != null ){
@@ -5499,10 +5500,10 @@ int n;
         toolShiN.setEnabled(true);
         toolShiD.setEnabled(false);
 
-        // Index merge_Block_Index+1 must exist in mrgList, because JComboBox.getItemAt returns
-        // null outside the list and startsWith would then throw. An entry starting with "~"
+        // JComboBox.getItemAt returns null outside the list, which String.valueOf turns into
+        // "null". An entry starting with "~"
         // triggers the matching action at once.
-        if ( ((String)mrgList.getItemAt(merge_Block_Index + 1)).startsWith("~") ){
+        if ( String.valueOf(mrgList.getItemAt(merge_Block_Index + 1)).startsWith("~") ){
              this.Natt_Action();
         }
     }
@@ -5533,7 +5534,7 @@ int n;
         toolShiN.setEnabled(true);
         toolShiD.setEnabled(true);
 
-        if ( ((String)mrgList.getItemAt(merge_Block_Index + 1)).startsWith("~") ){
+        if ( String.valueOf(mrgList.getItemAt(merge_Block_Index + 1)).startsWith("~") ){
              this.Patt_Action();
         }
     }
@@ -5718,6 +5719,7 @@ int n;
             // An offset with no view location returns without drawing anything.
             b_rect = ui.modelToView( source_comp, marker_pos_1 );
         } catch( BadLocationException ble ) {
+            g1.dispose();
             return;
         }
 
@@ -5736,6 +5738,7 @@ int n;
           g1.drawString( s_1, b_rect.x, b_rect.y + JMTFmtrc_V_Offset );
         } catch ( BadLocationException ee ) {
         }
+        g1.dispose();
     }
 
     /**
@@ -7267,6 +7270,7 @@ int n;
       // pad the shorter title so both buttons are centred alike
       int int6 = string5.length();
       int int7 = string6.length();
+      blank = new String(new char[Math.abs(int6 - int7) / 2 + 2]).replace('\0', ' ');
       if (int6 > int7)
       {
           string2 = blank.substring(1, ((int6 - int7) / 2) + 1);
@@ -8483,8 +8487,8 @@ int n;
     @SuppressWarnings("unchecked")
     public final void getSavedSettings(JFrame jiffy_Frame, DalsalioComp dalsalio_Comp, boolean forked_Copy) {
 
+		FileInputStream       file_InputS = null;
 		try {
-			FileInputStream       file_InputS = null;
 			if (!forked_Copy)	{
 				// With user_Home "/home/u" and separator "/", this opens
 				// "/home/u/.dalsalio/DalsalioSettings.sob". A null user_Home becomes the text "null"
@@ -8800,6 +8804,7 @@ int n;
             object_InputS.close();
         
 		} catch (Exception exc_09) {
+			if (file_InputS != null) try { file_InputS.close(); } catch (IOException ce) { }
 // Settings that could not be read keep their current values
         }
 
@@ -8840,6 +8845,7 @@ int n;
 	@SuppressWarnings("unchecked")
 	public final void grfdlid(DalsalioComp dalsalio_Comp) {
 
+		FileInputStream       file_InputS = null;
 		try {
 // Last modified date of the recents file
             File recInfoFile = new File(new StringBuffer(String.valueOf(user_Home)).append(w_fileSeparator).append(dalsalio_Prefs).append(w_fileSeparator).append("DalsalioRecents.sob").toString());
@@ -8847,7 +8853,7 @@ int n;
 			// set to the epoch before the open below fails.
 			this.recents_Date = new Date(recInfoFile.lastModified());  
         
-			FileInputStream       file_InputS = new FileInputStream(new StringBuffer(String.valueOf(user_Home)).append(w_fileSeparator).append(dalsalio_Prefs).append(w_fileSeparator).append("DalsalioRecents.sob").toString());
+			file_InputS = new FileInputStream(new StringBuffer(String.valueOf(user_Home)).append(w_fileSeparator).append(dalsalio_Prefs).append(w_fileSeparator).append("DalsalioRecents.sob").toString());
 			ObjectInputStream   object_InputS = new ObjectInputStream(file_InputS);
 			// Each vector is replaced as it is read. A failure partway through keeps the ones
 			// already replaced and the earlier values of the rest.
@@ -8939,6 +8945,7 @@ int n;
 			object_InputS.close();
 		  
 		} catch ( Exception exc_08 ) {
+			if (file_InputS != null) try { file_InputS.close(); } catch (IOException ce) { }
 		// First time
 			}
 
@@ -9930,6 +9937,7 @@ public final void runLazyInit()
                                         e.getClass().getName() + ": " +
                                         e.getMessage(),"Dalsalio Error 007",
                                         JOptionPane.ERROR_MESSAGE);
+          if (fos != null) try { fos.close(); } catch (IOException ce) { }
       }   
   }
 
@@ -9939,8 +9947,9 @@ public final void runLazyInit()
 // save data structures
 public final void saveRecents()   {
 	// update dirs to latest and write. . .
+    FileOutputStream fileStream = null;
     try   {
-        FileOutputStream fileStream = new FileOutputStream(new StringBuffer(
+        fileStream = new FileOutputStream(new StringBuffer(
 			String.valueOf(user_Home)).append(w_fileSeparator).append(dalsalio_Prefs)
 			.append(w_fileSeparator).append("DalsalioRecents.sob").toString());
         ObjectOutputStream objStream = new ObjectOutputStream(fileStream);
@@ -10016,6 +10025,7 @@ public final void saveRecents()   {
 		   new StringBuffer(String.valueOf(ioException.getClass().getName())).
 		   append(": ").append(ioException.getMessage()).toString(),
 			"Dalsalio Error 007", JOptionPane.ERROR_MESSAGE);
+		if (fileStream != null) try { fileStream.close(); } catch (IOException ce) { }
     }
 }
 
@@ -10327,6 +10337,8 @@ public final void buildDiffBuffers(boolean inhibit) {
 		paddLine--;
 	}
 	// fill to the longest line width
+	if (d1in + longlin + 1 > ddat1.length) ddat1 = Arrays.copyOf(ddat1, d1in + longlin + 1);
+	if (d2in + longlin + 1 > ddat2.length) ddat2 = Arrays.copyOf(ddat2, d2in + longlin + 1);
 	for (int dis = 0; dis < longlin; dis++)  {
 		ddat1[d1in] = ' ';
 		d1in++;

@@ -67,6 +67,55 @@ public class FileCompareTest {
 		assertEquals(MessageFormat.format(ReBu.grbGet("cd_CantDo2.text"), folder.getPath(), a.getPath()), pane.getMessage());
 	}
 
+	/** A line wider than the 40000 spare chars of the side buffers is shown, and the compare finishes. */
+	@Test
+	public void aLineOf50000CharsIsShownOnBothSides() throws Exception {
+		File home = Gui.freshHome();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 50000; i++)
+			sb.append((char) ('a' + i % 26));
+		String wide = sb.toString();
+		DalsalioComp comp = finished(Gui.start(Gui.file(home, "a.txt", wide + "\nend\n").getPath(),
+				Gui.file(home, "b.txt", wide + "\nEND\n").getPath()));
+		String[] text = new String[2];
+		Gui.edt(() -> { text[0] = comp.jiftex1.getText(); text[1] = comp.jiftex2.getText(); });
+		assertTrue(text[0].contains(wide));
+		assertTrue(text[1].contains(wide));
+	}
+
+	/** The shift menu works on two equal files, where the list holds only "<...>". */
+	@Test
+	public void shiftMenuWorksWhenTheFilesMatch() throws Exception {
+		File home = Gui.freshHome();
+		DalsalioComp comp = finished(Gui.start(Gui.file(home, "a.txt", "same\n").getPath(),
+				Gui.file(home, "b.txt", "same\n").getPath()));
+		Gui.edt(() -> comp.toolShiR.doClick());
+		assertEquals("Reverse", comp.shiftPos);
+		Gui.edt(() -> comp.toolShiD.doClick());
+		assertEquals("Drive", comp.shiftPos);
+	}
+
+	/** Print takes lines made of tabs, which grow past four times their length. */
+	@Test
+	public void printTakesLinesOfTabs() throws Exception {
+		File home = Gui.freshHome();
+		StringBuilder a = new StringBuilder(), b = new StringBuilder();
+		for (int i = 0; i < 50; i++) {
+			a.append("\t\t\t\t\t\t\t\t\t\t\t\t\n");
+			b.append(i == 25 ? "x\n" : "\t\t\t\t\t\t\t\t\t\t\t\t\n");
+		}
+		DalsalioComp comp = finished(Gui.start(Gui.file(home, "a.tsv", a.toString()).getPath(),
+				Gui.file(home, "b.tsv", b.toString()).getPath()));
+		Gui.edt(() -> comp.filePrint.doClick());
+		assertEquals(ReBu.grbGet("sm_Queued"), comp.jifStatus.getText());
+		// with no printer set up, the print thread says so, once for page setup and once for print
+		for (int i = 0; i < 2; i++) {
+			Window w = Gui.waitWindow(x -> x instanceof JDialog && ((JDialog) x).getContentPane().getComponent(0) instanceof JOptionPane);
+			Gui.click(w, "OK");
+			Gui.waitFor(() -> !w.isShowing());
+		}
+	}
+
 	private static DalsalioComp finished(DalsalioComp comp) throws Exception {
 		Gui.waitFor(() -> comp.jifStatus.getText().startsWith("Compare done"));
 		Gui.idle();
