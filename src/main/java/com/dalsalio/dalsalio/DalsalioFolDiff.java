@@ -179,9 +179,9 @@ public class DalsalioFolDiff
     SwingUtilities.invokeLater(new StatusTextUpdate(sortMessage, this));
     try
     {
-      // Thread.interrupted clears the flag, so only this level stops. Lines already written to
+      // The flag is left set, so the calling levels stop as well. Lines already written to
       // pout and names already added to the vectors stay.
-      if( Thread.interrupted() ) throw new InterruptedException();
+      if( Thread.currentThread().isInterrupted() ) throw new InterruptedException();
     }
     catch( java.lang.InterruptedException ie )
     {
@@ -205,6 +205,7 @@ public class DalsalioFolDiff
       if( ! file.isDirectory() ) 
       {
         String size =nf.format(file.length());
+        if( size.length() > 12 ) size = Long.toString(file.length());
         // Right-aligns the size in 12 columns, the same width as the "<DIR>" text. For example,
         // "1,234" gets 7 leading blanks.
         reportedSize = blanks.substring(size.length(), 12) + size;
@@ -240,6 +241,7 @@ public class DalsalioFolDiff
         else 
           listDirectory(file, pout, false);
       }
+      if( Thread.currentThread().isInterrupted() ) return;
       continue;
     }
     return;
@@ -285,6 +287,8 @@ public class DalsalioFolDiff
           ex.getClass().getName() + ": " + ex.getMessage(),
           "Dalsalio Error 011",
           JOptionPane.ERROR_MESSAGE);
+      dalsalioComp.doaCancel();
+      return;
     }
     PrintStream pout1 = new PrintStream(out);
     // build 1st  list of files, on 1st pass
@@ -310,6 +314,8 @@ public class DalsalioFolDiff
           ex.getClass().getName() + ": " + ex.getMessage(),
           "Dalsalio Error 012",
           JOptionPane.ERROR_MESSAGE);
+      dalsalioComp.doaCancel();
+      return;
     }
     PrintStream pout2 = new PrintStream(out);
     // build 2nd  list of files, on 2nd pass
@@ -854,7 +860,7 @@ public class DalsalioFolDiff
     buildTrees(false);  // false => don't save ftr - it's just been read!
     
     // add some blanking to center button titles
-    String longBlanks = "                                                      ";
+    String longBlanks = new String(new char[Math.abs(dalsalioComp.fir_CompareDir.length() - dalsalioComp.sec_CompareDir.length())/2 + 2]).replace('\0', ' ');
     String f_beforeBlanks = "";
     String f_afterBlanks  = "";
     String s_beforeBlanks = "";
