@@ -1922,7 +1922,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             // Fill in questionable blocks where attachment points disagree
             int sureCount = dalsalioComp.smerge_Blocks.size();
             int added = 0;
-            for (int ib = 0; ib < sureCount; ib++) {
+            for (int ib = 0; ib < sureCount && dalsalioComp.merge_Blocks.size() >= dalsalioComp.smerge_Blocks.size(); ib++) {
                 // ib walks the sure entries and ib+added walks the 1st vs 2nd records. added
                 // counts the copies inserted so far, which keeps the two in step. A Parent start
                 // that differs, or a '?' entry (column 1 is -1), marks a place where copies of the
@@ -1952,9 +1952,10 @@ public final void merge3Way(boolean keyRnot, int key_Type)
                         // Copies of the current entry are inserted until a 1st vs 2nd record maps
                         // to the next sure entry's Parent start. jb is measured with addedBefore,
                         // fixed before these inserts, so the records stay matched to their
-                        // positions before the inserts. The loop ends only when such a record is
-                        // found.
-                        for (int jb = ib+1; i1code[ib+1][0] != i3code[jb+addedBefore][1] || i1code[ib+1][1] != 0; jb++) {
+                        // positions before the inserts. The loop ends when such a record is found
+                        // or smerge_Blocks outgrows merge_Blocks, which leaves every block to the
+                        // user.
+                        for (int jb = ib+1; dalsalioComp.merge_Blocks.size() >= dalsalioComp.smerge_Blocks.size() && (i1code[ib+1][0] != i3code[jb+addedBefore][1] || i1code[ib+1][1] != 0); jb++) {
                             dalsalioComp.smerge_Blocks.insertElementAt(String4Merge, ib+added);
                             i1dasat2--;
                             dalsalioComp.Att_Blocks++;
@@ -2034,7 +2035,8 @@ public final void merge3Way(boolean keyRnot, int key_Type)
                 dalsalioComp.merge_Block_Index++;
             }
 
-          // If no '?' block was found, aYo is still -1 here.
+          // If no '?' block was found, the first block is shown.
+          if (aYo == -1) aYo = 0;
           dalsalioComp.merge_Block_Index = aYo;
           dalsalioComp.smerge_Block_Index = aYo;
           dalsalioComp.tog_Diffs_Index = aYo-1;
