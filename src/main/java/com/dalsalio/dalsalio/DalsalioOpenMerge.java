@@ -209,9 +209,11 @@ public DalsalioComp comp;
    catch ( IOException e )
    { System.err.println ("Can't read file " + comp.ccf_pathName );
      System.err.println ( "Error Exception was:" + e );
-     // Failing to open ends the whole JVM with status 1, not just this action. An unknown
+     // Failing to open shows a message and ends this action. An unknown
      // file_Encoding name also lands here.
-     System.exit( 1 );
+     JOptionPane.showMessageDialog(frame,MessageFormat.format( ReBu.grbGet("cd_CantReadC.text"), new Object[] { comp.ccf_pathName } ),
+         ReBu.grbGet("cd_OpenError.title"),JOptionPane.ERROR_MESSAGE);
+     return;
    }
 
    int statusPnlWidth = comp.jifStatus.getWidth();
@@ -266,14 +268,14 @@ public DalsalioComp comp;
              {  Now_State = 60;
 		            // This takes the text after the seven marker chars and one separator, e.g.
 		            // "<<<<<<< mine.c" gives "mine.c". A marker line shorter than eight chars
-		            // makes substring throw.
-		            comp.fir_mergName = oldline.substring(8);
+		            // keeps the earlier name.
+		            if ( oldline.length() > 7 ) comp.fir_mergName = oldline.substring(8);
              }
           else 
           { if ( (Now_State == 62) &&
     	           (oldline.indexOf(">>>>>>>") == 0 ))
                 {  Now_State = 32;
-                  comp.sec_mergName = oldline.substring(8);
+                  if ( oldline.length() > 7 ) comp.sec_mergName = oldline.substring(8);
                  }
 	             else
 	             {if ( ( Now_State == 60 ) &&
@@ -328,12 +330,13 @@ public DalsalioComp comp;
                   }
 	       }
       } //end while
+      reader.close();
     } // end try
     catch ( IOException e )
         {
              System.err.println ("Read error on file " + comp.ccf_pathName );
              System.err.println ( "Error Exception was:" + e );
-             // A read error mid-file also ends the JVM, with status 2, so a partly filled jifbuf
+             // A read error mid-file ends the JVM, with status 2, so a partly filled jifbuf
              // is never merged.
              System.exit( 2 );
         }
@@ -571,7 +574,9 @@ public DalsalioComp comp;
  catch ( IOException e )
  { System.err.println ("Can't read file " + comp.smf_pathName );
    System.err.println ( "Error Exception was:" + e );
-   System.exit( 1 );
+   JOptionPane.showMessageDialog(frame,MessageFormat.format( ReBu.grbGet("cd_CantReadS.text"), new Object[] { comp.smf_pathName } ),
+       ReBu.grbGet("cd_OpenError.title"),JOptionPane.ERROR_MESSAGE);
+   return;
  }
 
  int statusPnlWidth = comp.jifStatus.getWidth();
@@ -621,19 +626,19 @@ public DalsalioComp comp;
 	       if ( ( Now_State == 32 ) &&
 		          ( oldline.indexOf("<<<<<<<") == 0 ) )
            {  Now_State = 60;
-		            comp.fir_mergName = oldline.substring(8);
+		            if ( oldline.length() > 7 ) comp.fir_mergName = oldline.substring(8);
            }
            else 
            { if ( (Now_State == 32) &&
     	           (oldline.indexOf(">>>>>>>") == 0 ))
               {  Now_State = 62;
-                comp.sec_mergName = oldline.substring(8);
+                if ( oldline.length() > 7 ) comp.sec_mergName = oldline.substring(8);
                }
                else
                { if ( (Now_State == 62) &&
     	               (oldline.indexOf(">>>>>>>") == 0 ))
                   {  Now_State = 32;
-                    comp.sec_mergName = oldline.substring(8);
+                    if ( oldline.length() > 7 ) comp.sec_mergName = oldline.substring(8);
                    }
 	             else
 	             {if ( ( Now_State == 60 ) &&
@@ -683,6 +688,7 @@ public DalsalioComp comp;
 	              }
 	       }
      } //end while
+     reader.close();
    } // end try
    catch ( IOException e )
        {

@@ -124,4 +124,17 @@ public class MergeTest {
 
 		assertEquals(conflict, new String(Files.readAllBytes(result.toPath()), "UTF-8"));
 	}
+
+	/** A conflict file whose marker lines carry no file name is merged and saved like any other. */
+	@Test
+	public void conflictFileWithBareMarkersIsMerged() throws Exception {
+		File dir = Files.createTempDirectory("mergebare").toFile().getCanonicalFile();
+		File cvs = Gui.file(dir, "conflict.txt", "1\n<<<<<<<\n2 mine\n=======\n2 theirs\n>>>>>>>\n3\n");
+		File result = new File(dir, "result.txt");
+
+		assertEquals(0, runAlone("-am", "-of", "-moc" + cvs.getPath(), result.getPath()));
+
+		assertEquals("1\n<<<<<<< " + cvs.getPath() + "\n2 mine\n=======\n2 theirs\n>>>>>>> " + cvs.getPath() + "\n3\n",
+				new String(Files.readAllBytes(result.toPath()), "UTF-8"));
+	}
 }
