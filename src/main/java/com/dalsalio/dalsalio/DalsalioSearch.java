@@ -82,12 +82,13 @@ public class DalsalioSearch
       if (!comp.split_View)
       {
 			int a = 0;
-			// Scanning resumes at comp.difrMat, which findPrevious also moves.
-			int l = comp.difrMat;
+			// Scanning resumes at comp.difrMat, which findPrevious also moves, to -1 after a match
+			// at offset 0.
+			int l = Math.max(comp.difrMat, 0);
 			while (true)
 			{
-      		// A start at or past the end of the document reports no match without wrapping.
-      		if (l < docLen)
+      		// A start past the end of the document reports no match without wrapping.
+      		if (l <= docLen)
       		{
             	// No match can fit from here on: e.g. docLen 10 and pattern length 3 leave offsets
             	// above 7.
@@ -97,8 +98,8 @@ public class DalsalioSearch
                	l = 0; 
                	a++;
                	// Only one wrap per call; on the second the loop falls through to the not-found
-               	// report. After wrapping the scan restarts at offset 1.
-               	if (a <= 1){l++; continue;}
+               	// report. After wrapping the scan restarts at offset 0.
+               	if (a <= 1){continue;}
 					}
 					else
 					{
@@ -164,17 +165,17 @@ public class DalsalioSearch
 			// Split view: the same scan over the focused pane's document, selecting in that pane's
 			// text component.
 			int a = 0;
-			int l = comp.difrMat;
+			int l = Math.max(comp.difrMat, 0);
 			while (true)
 			{         
-      		if (l < docLen)
+      		if (l <= docLen)
       		{
             	if (l > (docLen - searchString.length()))
             	{
                	// past the last possible match: wrap to the top once
                	l = 0;
                	a++;
-	        			if (a <= 1) {l++;continue;}
+	        			if (a <= 1) {continue;}
 					}
 					else
 					{
@@ -314,14 +315,14 @@ public class DalsalioSearch
       if (!comp.split_View)
       {
 			int a = 0;
-			// difrMat 0 means no position yet, so the scan starts at the last offset where a match
-			// fits: docLen 10 and length 3 give 7.
-			if (comp.difrMat == 0) comp.difrMat = docLen - searchString.length();
-			int l = comp.difrMat;
+			// difrMat 0 means no position yet, and -1 a match at offset 0, so the scan starts at the
+			// last offset where a match fits: docLen 10 and length 3 give 7.
+			if (comp.difrMat <= 0) comp.difrMat = docLen - searchString.length();
+			int l = Math.min(comp.difrMat, docLen - searchString.length());
 			while (true)
 			{
-      		// The loop only reads offsets above 0.
-      		if (l > 0)
+      		// The loop only reads offsets of 0 and above.
+      		if (l >= 0)
       		{
 					try
 					{ 
@@ -329,13 +330,13 @@ public class DalsalioSearch
 					} catch (Exception ex){}
 					if (!doMatchCase) docText = docText.toUpperCase();
 		      	if (!docText.startsWith(searchString)) {
-		      		// At offset 1 without a match, wrap to the end once; a second wrap falls
+		      		// At offset 0 without a match, wrap to the end once; a second wrap falls
 		      		// through to the not-found report.
-		      		if (l != 1) {l--; continue;}
+		      		if (l != 0) {l--; continue;}
 		      		// reached the top without a match: wrap to the bottom once
                	l = docLen - searchString.length(); 
                	a++;
-               	if (a <= 1){l--; continue;}
+               	if (a <= 1){continue;}
 				   	}
 				   	else
 				   	{
@@ -384,11 +385,11 @@ public class DalsalioSearch
 		else
 		{
 			int a = 0;
-			if (comp.difrMat == 0) comp.difrMat = docLen - searchString.length();
-			int l = comp.difrMat;
+			if (comp.difrMat <= 0) comp.difrMat = docLen - searchString.length();
+			int l = Math.min(comp.difrMat, docLen - searchString.length());
 			while (true)
 			{         
-      		if (l > 0)
+      		if (l >= 0)
       		{
 		    	   	if (comp.jtex2_hasFocus)
 		     		{
@@ -406,11 +407,11 @@ public class DalsalioSearch
 					}
 					if (!doMatchCase) docText = docText.toUpperCase();
 		      	if (!docText.startsWith(searchString)) {
-		      		if (l != 1) {l--; continue;}
+		      		if (l != 0) {l--; continue;}
 		      		// reached the top without a match: wrap to the bottom once
                	l = docLen- searchString.length();
                	a++;
-	        			if (a <= 1) {l--;continue;}
+	        			if (a <= 1) {continue;}
 				   	}
 				   	else
 				   	{

@@ -46,6 +46,45 @@ public class FindExitTest {
 		assertEquals(format("nd_nope", "zzz"), comp.jifStatus.getText());
 	}
 
+	@Test
+	public void findUpAfterFindInTheLongerPaneAndFromTheFirstOffset() throws Exception {
+		File home = Gui.freshHome();
+		File a = Gui.file(home, "in/a.txt", "alpha one\nbeta two\n");
+		File b = Gui.file(home, "in/b.txt", "alpha one\nbeta two\n" + "gamma three four five\n".repeat(8) + "zeta end\n");
+		DalsalioComp comp = Gui.start(a.getPath(), b.getPath());
+		Gui.waitFor(() -> comp.jifStatus.getText().startsWith("Compare done") && !comp.jifCancel.isVisible());
+		Gui.idle();
+		SwingUtilities.invokeLater(comp.toolFind::doClick);
+		FindDialog find = (FindDialog) Gui.waitWindow(w -> w instanceof FindDialog && ((FindDialog) w).gufy == comp);
+		String[] text = new String[2];
+		Gui.edt(() -> { text[0] = comp.jiftex1.getText(); text[1] = comp.jiftex2.getText(); });
+
+		// Find down in the second pane, near its end.
+		Gui.edt(() -> { comp.jtex2_hasFocus = true; find.find_what.setText("zeta"); });
+		Gui.click(find, "Find");
+		Gui.idle();
+		assertEquals(format("nd_found", "zeta", text[1].indexOf("zeta")), comp.jifStatus.getText());
+
+		// Then find up in the shorter first pane.
+		Gui.edt(() -> { comp.jtex2_hasFocus = false; find.dirUp.setSelected(true); find.find_what.setText("beta"); });
+		Gui.click(find, "Find");
+		Gui.idle();
+		assertEquals(format("nd_found", "beta", text[0].indexOf("beta")), comp.jifStatus.getText());
+
+		// Find up for the text that starts the pane, then find down.
+		String head = text[0].substring(0, text[0].indexOf("alpha") + 5);
+		Gui.edt(() -> find.find_what.setText(head));
+		Gui.click(find, "Find");
+		Gui.idle();
+		assertEquals(format("nd_found", head, 0), comp.jifStatus.getText());
+		Gui.edt(() -> { find.dirDn.setSelected(true); find.find_what.setText("beta"); });
+		Gui.click(find, "Find");
+		Gui.idle();
+		assertEquals(format("nd_found", "beta", text[0].indexOf("beta")), comp.jifStatus.getText());
+		Gui.click(find, "Can");
+		Gui.idle();
+	}
+
 	/** Presses Find Next; the first pane must then select "beta" followed by after. */
 	private static int[] findNext(FindDialog find, DalsalioComp comp, String after) throws Exception {
 		Gui.click(find, "Find");
