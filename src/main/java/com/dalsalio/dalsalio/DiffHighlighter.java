@@ -105,7 +105,7 @@ public class DiffHighlighter extends Thread {
             int sec_trail = sc_len -1;
             // Both lines are walked back from their ends in step, and the first line never goes
             // below fir_lead.
-            for (;(fir_trail>fir_lead);fir_trail--,sec_trail--) {
+            for (;(fir_trail>fir_lead && sec_trail>=0);fir_trail--,sec_trail--) {
                if (fr_line.charAt(fir_trail)!=sc_line.charAt(sec_trail))
 			   break;
 			}

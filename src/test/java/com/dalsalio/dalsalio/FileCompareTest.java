@@ -33,6 +33,18 @@ public class FileCompareTest {
 		assertEquals(4, comp.mrgList.getItemCount());
 	}
 
+	/** Without line numbers, a line of the second file that is the whole tail of its partner still lets every changed pair be marked. */
+	@Test
+	public void inLineMarksReachEveryPairWhenASecondLineEndsTheFirst() throws Exception {
+		File home = Gui.freshHome();
+		File a = Gui.file(home, "a.txt", "one\n<div>\nthree\nalpha beta gamma delta\nfive\n");
+		File b = Gui.file(home, "b.txt", "one\n\nthree\nalpha beta GAMMA delta\nfive\n");
+		DalsalioComp comp = finished(Gui.start("-l", a.getPath(), b.getPath()));
+		Gui.waitFor(() -> comp.hiding == 0);
+		// one start and end Position in each pane for the changed word
+		assertEquals(4, comp.hilit_pos.size());
+	}
+
 	/** The tool bar's next and previous difference scroll both panes to three lines above the difference. */
 	@Test
 	public void nextAndPreviousDifferenceScrollBothPanes() throws Exception {
