@@ -325,10 +325,10 @@ drawUnselectedText(Graphics line, int cx, int cy, int start , int end) throws Ba
       }
     }
     if(comp.dalsalioMatchBackg.equals(comp.dalsalioInserBackg)) wasDiff=1;
-    // The run starts on a line break. If the previous character is also a break, the line is
-    // empty.
+    // The run starts on a line break. If the previous character is also a break, or there is
+    // none, the line is empty.
     if(cols[segment.offset]=='\n')
-    { text=(String)doc.getText(start-1,1);
+    { text=start>0?(String)doc.getText(start-1,1):"\n";
       posc=doc.getLength();
       if(text.startsWith("\n")&&end<posc)
        if(updateScheduled==0)

@@ -14,8 +14,8 @@ public final class Fill1stLineTask implements Runnable {
     @Override public final void run() {
         try {
             // lineIndex counts from 1; inserting at this line's end offset puts the marker line
-            // directly below it.
-            int lineEndOffset = owner.jiftex1.getLineEndOffset(lineIndex - 1);
+            // directly below it, and 0 puts it at the top.
+            int lineEndOffset = lineIndex > 0 ? owner.jiftex1.getLineEndOffset(lineIndex - 1) : 0;
             SimpleAttributeSet attributes = new SimpleAttributeSet();
             owner.jifDoc1.insertString(lineEndOffset, "|\n", attributes);
         } catch (Exception e) {

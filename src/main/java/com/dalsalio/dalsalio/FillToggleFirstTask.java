@@ -35,8 +35,8 @@ public final class FillToggleFirstTask implements Runnable {
     try {
 
       // The end offset of line index line-1 comes after its newline, so line 3 inserts after the
-      // third line. Line 0 gives index -1 and lands in the catch.
-      int start = owner.jiftext.getLineEndOffset(line - 1);
+      // third line. Line 0 inserts at the top.
+      int start = line > 0 ? owner.jiftext.getLineEndOffset(line - 1) : 0;
       SimpleAttributeSet keyWord = new SimpleAttributeSet();
       // The filler is a bar padded with spaces, longer than the "|\n" used in the second pane.
       owner.jifDoct.insertString(start,

@@ -35,8 +35,8 @@ public final class FillToggleSecondTask implements Runnable {
     try {
 
       // The end offset of line index line-1 comes after its newline, so the filler starts a new
-      // line. Line 0 lands in the catch.
-      int start = owner.jiftex2.getLineEndOffset(line - 1);
+      // line. Line 0 inserts at the top.
+      int start = line > 0 ? owner.jiftex2.getLineEndOffset(line - 1) : 0;
       SimpleAttributeSet keyWord = new SimpleAttributeSet();
       // This filler is shorter than the one used in the first pane.
       owner.jifDoc2.insertString(start,

@@ -45,6 +45,22 @@ public class FileCompareTest {
 		assertEquals(4, comp.hilit_pos.size());
 	}
 
+	/** A new line typed at the very top of the first pane gets the same marker and filler as one typed lower down. */
+	@Test
+	public void aLineOpenedAtTheTopOfTheFirstPaneIsMarkedAndFilled() throws Exception {
+		File home = Gui.freshHome();
+		File a = Gui.file(home, "a.txt", "alpha one\nbeta two\ngamma three\n");
+		File b = Gui.file(home, "b.txt", "alpha one\nbeta 2\ngamma three\n");
+		DalsalioComp comp = finished(Gui.start(a.getPath(), b.getPath()));
+		Gui.edt(() -> {
+			comp.jiftex1.setCaretPosition(0);
+			comp.jiftex1.replaceSelection("\n");
+		});
+		Gui.waitFor(() -> comp.jiftex1.getText().startsWith("<<<\n 1 alpha one\n"));
+		Gui.idle();
+		assertTrue(comp.jiftex2.getText(), comp.jiftex2.getText().startsWith("|\n 1 alpha one\n"));
+	}
+
 	/** The tool bar's next and previous difference scroll both panes to three lines above the difference. */
 	@Test
 	public void nextAndPreviousDifferenceScrollBothPanes() throws Exception {
