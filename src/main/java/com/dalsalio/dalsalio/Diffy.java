@@ -166,8 +166,18 @@ public class Diffy extends Thread {
 
     try {
       SourceReader first = new SourceReader( firstName, fileEncoding, firstReader );
-      SourceReader second = new SourceReader( secondName, fileEncoding, secondReader );
-      firstLength = readLines( first, firstName, transcoded );
+      SourceReader second = null;
+      boolean firstDone = false;
+      try {
+        second = new SourceReader( secondName, fileEncoding, secondReader );
+        firstLength = readLines( first, firstName, transcoded );
+        firstDone = true;
+      } finally {
+        if( ! firstDone ) {
+          closeQuietly( first );
+          closeQuietly( second );
+        }
+      }
       long secondLength = readLines( second, secondName, transcoded );
 
       if( firstLength < 0 || secondLength < 0 ) {
@@ -351,6 +361,13 @@ public class Diffy extends Thread {
     return( transcoded ? utf8Length : new File( name ).length() );
   }
 
+  private static void closeQuietly( SourceReader source ) {
+    if( source == null ) return;
+    try {
+      source.reader.close();
+    } catch( IOException e ) {}
+  }
+
   private final boolean addLine( SourceReader source, String line ) {
     if( source.count == source.lines.length ) return( false );
     source.lines[ source.count++ ] = new FileNode( line, keyOf( line ) );
@@ -412,7 +429,7 @@ public class Diffy extends Thread {
     if( firstColumn == 1 ) {
       return( right );
     }
-    String left = ( firstColumn >= line.length() - 1 ) ? "" : line.substring( 0, firstColumn - 1 );
+    String left = line.substring( 0, firstColumn - 1 );
     return( left.concat( right ) );
   }
 
