@@ -101,20 +101,21 @@ public final class DirFileFilter implements FilenameFilter {
       // effect only after that array is reset to null.
       if (DalsalioFolDiff.getComp(owner).ignoTyp_extensions == null) {
 
-        // split the ignored types into at most 50 extensions
+        // split the ignored types into extensions
         
         String hugestr = DalsalioFolDiff.getComp(owner).igno_Typs;
         int count = 0;
         int dot1;
         int dot2 = 0;
 
-        String[] smexts = new String[50];
+        String[] smexts = new String[hugestr.length()];
 
         while (dot2 >= 0) {
 
           // Each entry starts at a '.' and stops one character before the next '.', e.g. ".java
           // .txt" gives ".java" and ".txt". The last entry runs to the end.
           dot1 = hugestr.indexOf('.', dot2);
+          if (dot1 < 0) break;
           dot2 = hugestr.indexOf('.', dot1 + 1);
 
           if (dot2 > 0) {

@@ -111,6 +111,20 @@ public class FolderCompareTest {
 		String sep = File.separator;
 		assertEquals("{chg.txt=3, leftonly.txt=1, rightonly.txt=5, same.txt=4, sub=4, sub" + sep + "q.txt=3, sub" + sep + "s1.txt=4}", left.toString());
 		assertEquals("{chg.txt=3, leftonly.txt=5, rightonly.txt=2, same.txt=4, sub=4, sub" + sep + "q.txt=3, sub" + sep + "s1.txt=4}", right.toString());
+
+		// ignored types with no dot, or more than fifty of them, leave the compare as it was
+		StringBuilder many = new StringBuilder();
+		for (int i = 0; i < 60; i++)
+			many.append(".x").append(i).append(';');
+		for (String types : new String[] { "log", many.toString() }) {
+			Gui.edt(() -> {
+				comp.jifStatus.setText("");
+				comp.igno_Typs = types;
+				comp.ignoTyp_extensions = null;
+				comp.folDiff.startFolderCompare();
+			});
+			Gui.waitFor(() -> counts(2, 2, 1, 1).equals(comp.jifStatus.getText()));
+		}
 	}
 
 	@Test
