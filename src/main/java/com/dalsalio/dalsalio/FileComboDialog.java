@@ -407,7 +407,7 @@ public class FileComboDialog extends JDialog {
 		
 		int returnVal = FC2.showOpenDialog(myparent);
 		
-		gufy.last_FCD_Siz = FC2.getSize();
+		gufy.last_JFC_Siz = FC2.getSize();
 		if(returnVal != JFileChooser.APPROVE_OPTION) {
 		    gufy.jifStatus.setText(ReBu.grbGet("sm_Open2ndCanc"));
 		    return;
@@ -1156,6 +1156,11 @@ public class FileComboDialog extends JDialog {
 	    compareHit = false;
 	    merge2wHit = false;
 	    merge3wHit = false;
+		
+		firFilePath.removeAllItems();
+		secFilePath.removeAllItems();
+		if(parFilePath != null)
+			parFilePath.removeAllItems();
 		
 		if(current_1stFileList != null && current_1stFileList.size()>0)
 			for(int j=0;j<current_1stFileList.size();j++)
