@@ -663,10 +663,11 @@ public class FolderComboDialog extends JDialog{
 		compareHit = false;
 		
 		if (current_1stFoldList != null) {
+			firFolderPath.removeAllItems();
 			if (current_1stFoldList.size() > 0) {
 				for (int i = 0; i < current_1stFoldList.size(); i++) {
 					if (current_1stFoldList.elementAt(i) != null) {
-						// Items are appended to whatever the combo already holds.
+						// The combo is emptied first, so the items come only from the current list.
 						firFolderPath.addItem(current_1stFoldList.elementAt(i)); 
 					}
 				}
@@ -674,6 +675,7 @@ public class FolderComboDialog extends JDialog{
 		}
 
 		if (current_2ndFoldList != null) {
+			secFolderPath.removeAllItems();
 			if (current_2ndFoldList.size() > 0) {
 				for (int i = 0; i < current_2ndFoldList.size(); i++) {
 					if (current_2ndFoldList.elementAt(i) != null) {
