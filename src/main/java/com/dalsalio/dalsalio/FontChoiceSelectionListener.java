@@ -10,11 +10,11 @@ public class FontChoiceSelectionListener implements ListSelectionListener {
 		this.dialog = dialog;
 	}
 	/**
-	 * Only events fired while the selection is still adjusting apply the font; the final, settled
-	 * event is ignored.
+	 * Only the final, settled event applies the font; events fired while the selection is still
+	 * adjusting are ignored.
 	 */
 	public final void valueChanged(ListSelectionEvent ev) {
-		if (!dialog.choiceList.getValueIsAdjusting())
+		if (dialog.choiceList.getValueIsAdjusting())
 			return;
 		FontDialog.applyFontStatic(dialog);
 	}
