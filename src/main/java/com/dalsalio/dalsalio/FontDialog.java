@@ -152,17 +152,16 @@ public class FontDialog extends JDialog {
         c.weighty = 1.0;
         c.gridwidth = 1;
         c.gridheight = 7;
-	// The font source depends on the running Java version
+	// The font source is the local graphics environment on every Java version
         String javaVersion = new Properties(System.getProperties()).getProperty("java.version");
-        // Only version strings starting with 1.2, 1.3 or 1.4 take the family-name list; any other
-        // string uses the toolkit list.
+        // Every version string takes the family-name list of the installed fonts.
         if (javaVersion.startsWith("1.2") ||
 	    javaVersion.startsWith("1.3") ||
 	    javaVersion.startsWith("1.4")) {
 	    fontList = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 	}
 	else
-	    fontList =  Toolkit.getDefaultToolkit().getFontList();
+	    fontList =  GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 
         // syncControls searches this same array, so list entries and lookups always agree.
         choiceList = new JList(fontList);
