@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 
 import javax.swing.JOptionPane;
@@ -375,6 +376,7 @@ public class HtmlDiffExporter {
 			writeLine("</PRE>");
 			writeLine("</BODY>");
 			writeLine("</HTML>");
+			output5.flush();
 			
 			// Write 1st.html file
 			
@@ -497,6 +499,7 @@ public class HtmlDiffExporter {
 			writeLine("</PRE>");
 			writeLine("</BODY>");
 			writeLine("</HTML>");
+			output6.flush();
 			// Write 2nd.html file
 			int numStart2 = 0;
 			char symbol2 = 'X';
@@ -612,19 +615,25 @@ public class HtmlDiffExporter {
 			writeLine("</PRE>");
 			writeLine("</BODY>");
 			writeLine("</HTML>");
+			output7.flush();
 			// Copy DalsalioInfo.html to compared output Html files.
 			URL url = this.getClass().getResource("DalsalioInfo.html");
 			// The pages use relative links ("DalsalioInfo.html", "images/", "buttonicons/"), which
 			// resolve only when the pages are written into utilString.
 			file2 = new File(utilString + fileSeparator +"DalsalioInfo.html");
 			iStream = url.openStream();
-			oStream = new FileOutputStream (file2);
-			bytes = new byte[4096];
-			// The last read may fill only part of the buffer, so only length bytes are written. A
-			// 5000-byte resource is copied as 4096 then 904 bytes.
-			while ((length = iStream.read (bytes)) != -1)
-			{
-				oStream.write(bytes, 0, length);
+			try {
+				oStream = new FileOutputStream (file2);
+				bytes = new byte[4096];
+				// The last read may fill only part of the buffer, so only length bytes are written. A
+				// 5000-byte resource is copied as 4096 then 904 bytes.
+				while ((length = iStream.read (bytes)) != -1)
+				{
+					oStream.write(bytes, 0, length);
+				}
+			} finally {
+				iStream.close();
+				if (oStream != null) oStream.close();
 			}
 			// Copy guiff_up.gif to compared output Html files.
 			url = this.getClass().getResource("images/guiff_up.gif");
@@ -639,11 +648,16 @@ public class HtmlDiffExporter {
 				}
 			}
 			iStream = url.openStream();
-			oStream = new FileOutputStream (file2);
-			bytes = new byte[4096];
-			while ((length = iStream.read (bytes)) != -1)
-			{
-				oStream.write(bytes, 0, length);
+			try {
+				oStream = new FileOutputStream (file2);
+				bytes = new byte[4096];
+				while ((length = iStream.read (bytes)) != -1)
+				{
+					oStream.write(bytes, 0, length);
+				}
+			} finally {
+				iStream.close();
+				if (oStream != null) oStream.close();
 			}
 			// Copy together.gif to compared output Html files.
 			url = this.getClass().getResource("buttonicons/together.gif");
@@ -659,33 +673,48 @@ public class HtmlDiffExporter {
 				}
 			}
 			iStream = url.openStream();
-			oStream = new FileOutputStream (file2);
-			bytes = new byte[4096];
-			while ((length = iStream.read (bytes)) != -1)
-			{
-				oStream.write (bytes, 0, length);
+			try {
+				oStream = new FileOutputStream (file2);
+				bytes = new byte[4096];
+				while ((length = iStream.read (bytes)) != -1)
+				{
+					oStream.write (bytes, 0, length);
+				}
+			} finally {
+				iStream.close();
+				if (oStream != null) oStream.close();
 			}
 			// Copy vertical.gif to compared output Html files.
 			url = this.getClass().getResource("buttonicons/vertical.gif");
 			file2 = new File(utilString + fileSeparator
 							+ "buttonicons" + fileSeparator+ "vertical.gif");
 			iStream = url.openStream();
-			oStream = new FileOutputStream (file2);
-			bytes = new byte[4096];
-			while ((length = iStream.read (bytes)) != -1)
-			{
-				oStream.write (bytes, 0, length);
+			try {
+				oStream = new FileOutputStream (file2);
+				bytes = new byte[4096];
+				while ((length = iStream.read (bytes)) != -1)
+				{
+					oStream.write (bytes, 0, length);
+				}
+			} finally {
+				iStream.close();
+				if (oStream != null) oStream.close();
 			}
 			// Copy horizontal.gif to compared output Html files.
 			url = this.getClass().getResource("buttonicons/horizontal.gif");
 			file2 = new File(utilString + fileSeparator
 							+ "buttonicons" + fileSeparator+ "horizontal.gif");
 			iStream = url.openStream();
-			oStream = new FileOutputStream (file2);
-			bytes = new byte[4096];
-			while ((length = iStream.read (bytes)) != -1)
-			{
-				oStream.write (bytes, 0, length);
+			try {
+				oStream = new FileOutputStream (file2);
+				bytes = new byte[4096];
+				while ((length = iStream.read (bytes)) != -1)
+				{
+					oStream.write (bytes, 0, length);
+				}
+			} finally {
+				iStream.close();
+				if (oStream != null) oStream.close();
 			}
 		}
 		catch( IOException e )
@@ -694,6 +723,12 @@ public class HtmlDiffExporter {
 			// closed in finally.
 			JOptionPane.showMessageDialog( frame, e.getClass().getName() +
 									": "+ e.getMessage(),
+									"Dalsalio Error 044", JOptionPane.ERROR_MESSAGE );
+		}
+		catch( UncheckedIOException e )
+		{
+			JOptionPane.showMessageDialog( frame, e.getCause().getClass().getName() +
+									": "+ e.getCause().getMessage(),
 									"Dalsalio Error 044", JOptionPane.ERROR_MESSAGE );
 		}
 		finally
@@ -815,11 +850,12 @@ public class HtmlDiffExporter {
 	
 	/** Write the line out. */
 	static private void writeLine (String string) {
-		// Write failures are swallowed here, so errors on the together, 1st and 2nd pages never
-		// reach the IOException dialog in writeDiffPages.
+		// Write failures are passed on unchecked, so errors on the together, 1st and 2nd pages
+		// reach the error dialog in writeDiffPages.
 		try {
 			currentWriter.write (string + lineSeparator);
-		} catch (Exception e) {
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	
