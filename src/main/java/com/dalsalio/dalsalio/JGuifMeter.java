@@ -208,7 +208,7 @@ public class JGuifMeter extends JComponent {
 			int lchange = 0;
 			if (gufy.mrgsp.isVisible()) {
 				try {
-					if (gufy.merge_Blocks.size() == 0) {
+					if (gufy.merge_Blocks.size() == 0 || i >= gufy.merge_Blocks.size()) {
 						continue;
 					}
 					offset = ((Position) gufy.merge_Blocks.elementAt(i)).getOffset();
