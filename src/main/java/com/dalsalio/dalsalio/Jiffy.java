@@ -257,6 +257,10 @@ public class Jiffy extends Thread {
         return( false );
       }
       if( null == secondFIS ){
+        try {
+          firstFIS.close();
+        } catch( IOException e ) {
+        }
         return( false );
       }
       // firstBytesRead is -1 only when the loop reached the end of the first file; the second file
@@ -1250,7 +1254,7 @@ public class Jiffy extends Thread {
             }
           } else {
             if( firstColumn >= line.length() - 1 ) {
-              bufferLeft = "";
+              bufferLeft = line.substring( 0, firstColumn - 1 );
             } else {
               // Columns are 1-based and inclusive: cutting 3..5 from "abcdefgh" leaves "ab" +
               // "fgh".
@@ -1395,7 +1399,7 @@ public class Jiffy extends Thread {
             }
           } else {
             if( firstColumn >= lefTabLine.length() - 1 ) {
-                bufferLeft = "";
+                bufferLeft = lefTabLine.substring( 0, firstColumn - 1 );
             } else {
                 bufferLeft = lefTabLine.substring( 0, firstColumn - 1 );
             }
@@ -1418,7 +1422,7 @@ public class Jiffy extends Thread {
             }
           } else {
             if( firstColumn >= rightTabLine.length() - 1 ) {
-                bufferLeft = "";
+                bufferLeft = rightTabLine.substring( 0, firstColumn - 1 );
             } else {
                 bufferLeft = rightTabLine.substring( 0, firstColumn - 1 );
             }
@@ -1884,6 +1888,7 @@ public class Jiffy extends Thread {
             writer.write( buffer, 0, readBuffer );
           }
           reader.close(); writer.flush(); writer.close();
+          fstream.close();
         }
         if( this.smPass < 2 ) {
           fstream = new FileInputStream( secondName );
@@ -1898,12 +1903,22 @@ public class Jiffy extends Thread {
             writer.write( buffer, 0, readBuffer );
           }
           reader.close(); writer.flush(); writer.close();
+          fstream.close();
         }
       } catch( Exception loopex ) {
         // A transcoding failure is kept in excepMessage. The names still switch to the temporary
         // files below.
         System.err.println( "Error: " + loopex.toString() );
         this.excepMessage = new String( loopex.toString() );
+        try {
+          if( fstream != null ) fstream.close();
+        } catch( IOException e ) {}
+        try {
+          if( writer != null ) writer.close();
+        } catch( IOException e ) {}
+        try {
+          if( ostream != null ) ostream.close();
+        } catch( IOException e ) {}
       }
       this.firstName = tempFileName1;
       this.firstUftEight = true;
