@@ -40,9 +40,9 @@ public final class MergeLayoutTask implements Runnable {
             DalsalioMerge.getDalsalioComp(merge).guifMrg_But.setToolTipText(DalsalioMerge.getDalsalioComp(merge).hms);
         }
         else if (DalsalioMerge.getDalsalioComp(merge).pms == null) {
-            DalsalioMerge.getDalsalioComp(merge).guifMrg_But.setToolTipText(ReBu.grbGet("bd_MrgFile")+ DalsalioMerge.getDalsalioComp(merge).res_pathName); }
+            DalsalioMerge.getDalsalioComp(merge).guifMrg_But.setToolTipText(ReBu.grbGet("bd_MrgFile")+ (DalsalioMerge.getDalsalioComp(merge).res_pathName != null ? DalsalioMerge.getDalsalioComp(merge).res_pathName : "")); }
         else {
-            DalsalioMerge.getDalsalioComp(merge).guifMrg_But.setToolTipText(DalsalioMerge.getDalsalioComp(merge).pms+ DalsalioMerge.getDalsalioComp(merge).res_pathName); }
+            DalsalioMerge.getDalsalioComp(merge).guifMrg_But.setToolTipText(DalsalioMerge.getDalsalioComp(merge).pms+ (DalsalioMerge.getDalsalioComp(merge).res_pathName != null ? DalsalioMerge.getDalsalioComp(merge).res_pathName : "")); }
         // Button text follows the same hms and pms precedence, but res_pathName is left out when
         // it is null.
         if (DalsalioMerge.getDalsalioComp(merge).res_pathName != null) {
