@@ -255,7 +255,7 @@ public class SaveSetsDialog extends JDialog {
             } else {
                 sav_AutoPrompt.setSelected(false);
                 sav_AutoQuiet.setSelected(false);
-                sav_AutoOff.setSelected(false);
+                sav_AutoOff.setSelected(true);
             }
         }
         gufy.dalsalioHB.enableHelpOnButton(helpButton, "setti", null);
