@@ -422,7 +422,7 @@ public class StyleDialog extends JDialog {
     		// A family name that is not installed falls back to the default logical font at the
     		// same style and size.
     		current_matchFont = new Font("Lucida Console", Font.PLAIN, 12);
-    		current_deletFont = new Font("Verdona", Font.ITALIC, 12);
+    		current_deletFont = new Font("Verdana", Font.ITALIC, 12);
     		current_inserFont = new Font("Tahoma", Font.BOLD | Font.ITALIC, 12);
     	}
     	// From here on the steps match showDialog, so the preview looks the same whether it came
