@@ -163,7 +163,7 @@ public class Viffy {
 					String x4 = "";
 					String x5 = "";
 					if( i4 >= ( s0.length() - 1 ) ) {
-						x4 = "";
+						x4 = s0.substring( 0, ( i4 - 1 ) );
 					}
 					else {
 						x4 = s0.substring( 0, ( i4 - 1 ) );
@@ -191,7 +191,7 @@ public class Viffy {
 					String x4 = "";
 					String x5 = "";
 					if( i4 >= ( t0.length() - 1 ) ) {
-						x4 = "";
+						x4 = t0.substring( 0, ( i4 - 1 ) );
 					}
 					else {
 						x4 = t0.substring( 0, ( i4 - 1 ) );
@@ -408,6 +408,9 @@ public class Viffy {
 						if ( regexCount > 0 ) {
 							int i = 0;
 							for ( i = 0; i < regexCount; ++i ) {
+								if ( compiledRegexes[i] == null ) {
+									continue;
+								}
 								match1 = compiledRegexes[i].match( s1 );
 								match2 = compiledRegexes[i].match( s2 );
 								if( match1 || match2 ) {
