@@ -482,7 +482,8 @@ void Dir_Lis (File pdir, PrintStream fir_File, boolean isfirstname) {
         if ( tdir.isDirectory() ) {filesiz = "   <DIR>    "; }
         else {
           String filzze = ndf.format( tdir.length() );
-          filesiz = nums.substring( filzze.length() , 12 ) + filzze ;
+          if ( filzze.length() > 12 ) filzze = Long.toString( tdir.length() );
+          filesiz = nums.substring( Math.min( filzze.length(), 12 ) , 12 ) + filzze ;
         }
         lstr = filesiz + " " ;
         String wstr = sdf.format ( new Date( tdir.lastModified() ));
@@ -654,7 +655,7 @@ private boolean Is_Reg_Oreval() {
     return 1 if ok (equal)
     return 0 if no, they have differences.
     return -1 if they are not text files, or some other non-text error.
-    NB. if neither name is a file then it unconditionally returns 0.
+    NB. if neither name is a file and no Reader is set, it returns 0.
     @param fir_Name  is first  file's name
     @param sec_Name  is second file's name
     @param ignoreSpace is boolean true for -w
@@ -669,10 +670,10 @@ private int TxT_Verify ( String fir_Name, String sec_Name, boolean ignoreSpace, 
      Viffy viffy ;
      int rcode ;
 
-     File fir_File = new File(fir_Name);
-     File sec_File = new File(sec_Name);
-     // Returns 0 only when neither name is a regular file; one file is enough to go on.
-     if (!(fir_File.isFile() || sec_File.isFile() )) { return 0 ; }
+     File fir_File = new File(fir_Name == null ? "" : fir_Name);
+     File sec_File = new File(sec_Name == null ? "" : sec_Name);
+     // Returns 0 only when neither name is a regular file and no Reader is set; one is enough to go on.
+     if (!(fir_File.isFile() || sec_File.isFile() || fir_Reader != null || sec_Reader != null )) { return 0 ; }
 
      // Readers, regexes and the blank flag come from the fields, not from parameters.
      viffy = new Viffy(fir_Name, sec_Name, ignoreSpace, ignoreCase, igno_Fields_Begin, igno_Fields_End, tabsat, encoding);
@@ -791,6 +792,7 @@ void  make_Dir_Lists () {
           ignosub_list[i] = ignosubs[i] ;
       }
     }  /* end-if igno_Subs != null */
+    if ( igno_Typs != null ) ignoTyp_extensions = igno_Typs.length() > 1 ? igno_Typs.split(";") : new String[0];
     
     FileOutputStream fir_File = null ;
     PrintStream fixxx = null ;
@@ -809,6 +811,7 @@ void  make_Dir_Lists () {
        fir_File = new FileOutputStream ( fir_FolderLis ) ;
     } catch (IOException ye) {
        System.err.println("DalsalioDiff: Error creating .gf1");
+       return;
     }
      fixxx  = new PrintStream (fir_File);
     firDir  = new File( fir_Fold );
@@ -826,6 +829,7 @@ void  make_Dir_Lists () {
        sec_File = new FileOutputStream ( sec_FolderLis ) ;
     } catch (IOException ye) {
        System.err.println("DalsalioDiff: Error creating .gf2");
+       return;
     }
     PrintStream sexxx  = new PrintStream (sec_File);
     secDir  = new File( sec_Fold );
@@ -1098,6 +1102,7 @@ private void runsub () {
     /* Folder Stuff: compare the two folder listings */
     if ( fir_Fold != null ) {
         make_Dir_Lists () ;
+        if ( secFiles == null ) { returnstatus = ERRORIS_EXCEPTION; return; }
         folders    = true;
         // From here fir_Name and sec_Name are the listing files, not the caller's. These fields
         // keep the forced options below after the run.

@@ -97,4 +97,90 @@ public class JiffTest {
     assertEquals( 6, jiff( firstName, folder.getRoot().getPath() ) );
     assertEquals( "", output );
   }
+
+  // Columns 73 to 80 are ignored, so two 73-char lines that differ in column 1 still differ, in
+  // the text verify and in the listing.
+  @Test
+  public void textVerifyKeepsTheColumnsBeforeTheIgnoredField() throws Exception {
+    String a = write( "a73.txt", "A" + "x".repeat( 71 ) + "1\n" );
+    String b = write( "b73.txt", "B" + "x".repeat( 71 ) + "2\n" );
+    assertEquals( 100, jiff( "-bxt", "-f73,80", a, b ) );
+    assertEquals( "Files NOT Matched\n", output );
+    assertEquals( 0, jiff( "-f73,80", a, b ) );
+    assertTrue( output, output.startsWith( " 1  <A" ) );
+  }
+
+  // A -q expression that does not compile is left out, as the compare leaves it out.
+  @Test
+  public void textVerifySkipsABadExpression() throws Exception {
+    assertEquals( 100, jiff( "-bxt", "-q(", firstName, secondName ) );
+    assertEquals( "Files NOT Matched\n", output );
+  }
+
+  // A file of 1,000,000,000 bytes or more keeps the 12-column size field of the listing, so its
+  // byte verify still runs: two such files that differ in one byte are listed as changed.
+  @Test
+  public void folderListingOfAGigabyteFile() throws Exception {
+    File a = folder.newFolder( "ga" ), b = folder.newFolder( "gb" );
+    for( File f : new File[] { new File( a, "big.bin" ), new File( b, "big.bin" ) } ) {
+      java.io.RandomAccessFile r = new java.io.RandomAccessFile( f, "rw" );
+      r.setLength( 1000000000L );
+      if( f.getParentFile().equals( b ) ) { r.seek( 500 ); r.write( 'x' ); }
+      r.close();
+      f.setLastModified( 1000000000000L );
+    }
+    assertEquals( 0, jiff( "-bxb", "-m", a.getPath(), b.getPath() ) );
+    assertTrue( output, output.endsWith( "Files Matched=0  Files Changed=1  Files Deleted=0  Files Added=0\n" ) );
+  }
+
+  // Runs a DalsalioDiff in this JVM, with a new home folder, and returns what it writes.
+  private String run( com.dalsalio.inside.DalsalioDiff diff, java.io.PipedReader in ) throws Exception {
+    System.setProperty( "user.home", folder.newFolder().getPath() );
+    diff.start();
+    StringBuilder text = new StringBuilder();
+    char chars[] = new char[ 4096 ];
+    int count;
+    while( ( count = in.read( chars ) ) != -1 ) text.append( chars, 0, count );
+    diff.join();
+    return( text.toString() );
+  }
+
+  // The text verify of two Readers, with no file names, reads the Readers.
+  @Test( timeout = 60000 )
+  public void textVerifyOfTwoReaders() throws Exception {
+    for( String second : new String[] { "x\ny\n", "x\nZ\n" } ) {
+      java.io.PipedWriter out = new java.io.PipedWriter();
+      java.io.PipedReader in = new java.io.PipedReader( out );
+      com.dalsalio.inside.DalsalioDiff diff = new com.dalsalio.inside.DalsalioDiff( out );
+      diff.set1stReader( new java.io.StringReader( "x\ny\n" ) );
+      diff.set2ndReader( new java.io.StringReader( second ) );
+      diff.setVerifyTxt( true );
+      run( diff, in );
+      assertEquals( 0, diff.getStatus() );
+      assertEquals( second.equals( "x\ny\n" ), diff.getFilesMatchResult() );
+    }
+  }
+
+  // Ignored types, separated by ';', leave those files out of a folder compare; an empty list
+  // leaves nothing out.
+  @Test( timeout = 60000 )
+  public void folderCompareLeavesOutIgnoredTypes() throws Exception {
+    File a = folder.newFolder( "ta" ), b = folder.newFolder( "tb" );
+    new File( a, "old.BAK" ).createNewFile();
+    new File( b, "new.txt" ).createNewFile();
+    String types[] = { ".BAK;.TMP", "" };
+    int deleted[] = { 0, 1 };
+    for( int i = 0; i < types.length; i++ ) {
+      java.io.PipedWriter out = new java.io.PipedWriter();
+      java.io.PipedReader in = new java.io.PipedReader( out );
+      com.dalsalio.inside.DalsalioDiff diff = new com.dalsalio.inside.DalsalioDiff( out );
+      diff.set1stFolder( a.getPath() );
+      diff.set2ndFolder( b.getPath() );
+      diff.setIgnoreTyps( types[ i ] );
+      run( diff, in );
+      assertEquals( 0, diff.getStatus() );
+      assertEquals( types[ i ], deleted[ i ], diff.getFilesDeleted() );
+      assertEquals( types[ i ], 1, diff.getFilesAdded() );
+    }
+  }
 }
