@@ -566,6 +566,7 @@ public class DalsalioFrame extends JFrame {
     // WINDOW_CLOSING is handled here without calling super. JFrame's default close operation
     // therefore never acts on it; the frame ends hidden via setVisible(false).
     if (e.getID() == WindowEvent.WINDOW_CLOSING) {
+      boolean mergeClean = !comp.merge_Is_Dirty;
       if (comp.merge_Is_Dirty) {
           int response = JOptionPane.showConfirmDialog(this,
                 ReBu.grbGet("cd_MergeFile.text"),
@@ -620,7 +621,7 @@ public class DalsalioFrame extends JFrame {
       // called in that case.
       if (closeOp == EXIT_ON_CLOSE) System.exit(0);
       if (comp.hooker != null) {
-        if (comp.merge_Is_Dirty)
+        if (!mergeClean)
             comp.hooker.exithook(false);
         else
             comp.hooker.exithook(true);

@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -161,6 +163,29 @@ public class EmbedTest {
 		Gui.edt(panel::actionSaveMerge);
 		assertEquals("a\n<<<<<<< " + m1 + "\nB1\n=======\nb\n>>>>>>> " + m2 + "\nc\n",
 				new String(Files.readAllBytes(result.toPath()), "UTF-8"));
+	}
+
+	/** Closing a frame whose merge was changed and not saved tells the exit hook so, after Yes to the prompt. */
+	@Test
+	public void closingAnUnsavedMergeTellsTheHook() throws Exception {
+		File dir = Gui.freshHome();
+		DalsalioFrame frame = new DalsalioFrame(false);
+		DalsalioComp comp = DalsalioComp.activeInstance;
+		AtomicReference<Boolean> hooked = new AtomicReference<>();
+		frame.setDalsalioExit(hooked::set);
+		frame.set1stFile(Gui.file(dir, "m1.txt", "a\nB1\nc\n").getPath());
+		frame.set2ndFile(Gui.file(dir, "m2.txt", "a\nb\nc\n").getPath());
+		assertEquals(!frameShown, shown(() -> frame.mergeFiles(true)));
+		frameShown = true;
+		Gui.waitFor(() -> comp.jifStatus.getText().startsWith("Merge block"));
+		Gui.click(frame, "1stB");
+		Gui.waitFor(() -> DalsalioComp.merge_Is_Dirty);
+		SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		String title = ReBu.grbGet("cd_MergeFile.title");
+		java.awt.Window ask = Gui.waitWindow(w -> w instanceof JDialog && title.equals(((JDialog) w).getTitle()));
+		Gui.click(ask, "Yes");
+		Gui.waitFor(() -> hooked.get() != null);
+		assertFalse(hooked.get());
 	}
 
 	@Test
