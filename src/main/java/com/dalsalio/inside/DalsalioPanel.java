@@ -1635,8 +1635,6 @@ public class DalsalioPanel extends JPanel
 				gufy.res_pathName = "ToWriter";
 				}
 
-		gufy.clearScreen(true,false);
-
 		setVisible (showing);
 		if (goon)
 			{
@@ -1651,6 +1649,7 @@ public class DalsalioPanel extends JPanel
 						{
 						// Both are set in the same task just before Compare_Action, so the compare
 						// sees the three-way settings.
+						gufy.clearScreen(true,false);
 						gufy.merge_Way = 3;
 						gufy.Compare_Act_Next = "merge3Way";
 						gufy.Compare_Action(true);
@@ -1665,6 +1664,7 @@ public class DalsalioPanel extends JPanel
 						gufy.curr_Act = "SMerge";
 					else
 						{
+						gufy.clearScreen(true,false);
 						gufy.curr_Act = "Merge";
 						gufy.merge_Action();
 						}
