@@ -168,7 +168,7 @@ public class DiffInfo {
      */
     private long parseLine(final String s, final String keyword) {
         long value = -1;
-        final int idx = s.indexOf(keyword);
+        final int idx = s == null ? -1 : s.indexOf(keyword);
         if (idx != -1) {
             final String valStr = s.substring(0, idx);
             try {
