@@ -583,7 +583,7 @@ public class DiffTreeController {
 
 		if (file.isDirectory()) {
 			String[] directoryListing = file.list();
-			int ll = directoryListing.length;
+			int ll = (directoryListing == null) ? 0 : directoryListing.length;
 			for (int ii = 0; ii < ll; ii++) {
 				File childFile = new File(file, directoryListing[ii]);
 				fillTree(childFile,
@@ -739,7 +739,7 @@ public class DiffTreeController {
 		if (file.isDirectory()) {
 			diTemp.setDirectory(true);
 			String[] directoryListing = file.list();
-			int ll = directoryListing.length;
+			int ll = (directoryListing == null) ? 0 : directoryListing.length;
 			for (int ii = 0; ii < ll; ii++) {
 				DefaultMutableTreeNode newNode =
 					makeTree(new File(file, directoryListing[ii]), 
@@ -826,6 +826,7 @@ public class DiffTreeController {
 			}
 		}
 		catch (FileNotFoundException fnfe) {
+			fnfe.printStackTrace();
 		} 
 		catch (IOException ioe) {
 			ioe.printStackTrace(); 
