@@ -208,6 +208,14 @@ public class FileTypesDialog extends JDialog {
     
     // Selects the current file type and shows the dialog centered over its parent.
     public final void showCentered() {
+        // Edits not taken with OK are dropped: both boxes are filled again from gufy, each
+        // extension before its description, whose listener selects the same row in the other box.
+        fileTypesDesc.removeAllItems();
+        fileTypesExts.removeAllItems();
+        for ( int i=0; i<gufy.fType_Desc.size(); i++) {
+            fileTypesExts.addItem(gufy.fType_Exts.elementAt(i));
+            fileTypesDesc.addItem(gufy.fType_Desc.elementAt(i));
+        }
         // setSelectedIndex throws IllegalArgumentException unless the stored index is -1 or below
         // each box's item count. Because the listeners are now attached, these selections fire
         // them.

@@ -84,7 +84,7 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void cancelAfterARejectedEncodingAndEscapeOnToolBarsKeepTheOldValues() throws Exception {
+	public void cancelAfterARejectedEncodingEscapeOnToolBarsAndCancelOnFileTypesKeepTheOldValues() throws Exception {
 		File home = Gui.freshHome();
 		DalsalioComp comp = start(home);
 
@@ -114,6 +114,19 @@ public class OptionsTest {
 		Gui.idle();
 		assertTrue(comp.viewTbar.isSelected());
 		assertTrue(comp.guiftolb.isVisible());
+
+		// a file type added and then cancelled is not taken by a later OK
+		int types = comp.fType_Desc.size();
+		press(comp.optsFtyp);
+		FileTypesDialog fileTypes = (FileTypesDialog) Gui.waitWindow(w -> w instanceof FileTypesDialog);
+		Gui.click(fileTypes, "New");
+		Gui.click(fileTypes, "Cancel");
+		Gui.waitFor(() -> !fileTypes.isShowing());
+		press(comp.optsFtyp);
+		Gui.waitFor(fileTypes::isShowing);
+		Gui.click(fileTypes, "OK");
+		Gui.waitFor(() -> !fileTypes.isShowing());
+		assertEquals(types, comp.fType_Desc.size());
 	}
 
 	@Test
