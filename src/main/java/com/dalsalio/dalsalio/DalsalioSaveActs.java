@@ -835,8 +835,8 @@ public class DalsalioSaveActs {
     if (comp.last_Rcs_Dir != null) {
       fileChooser.setCurrentDirectory(comp.last_Rcs_Dir);
     }
-    if (comp.last_FCD_Siz != null) {
-      fileChooser.setPreferredSize(comp.last_FCD_Siz);
+    if (comp.last_JFC_Siz != null) {
+      fileChooser.setPreferredSize(comp.last_JFC_Siz);
     }
     // if the File Menu auto file save is in effect then init the target file name
     if (comp.auto_RCS && (comp.auto_RCS_fileName != null)) {

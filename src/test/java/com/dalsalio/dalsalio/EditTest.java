@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -59,7 +64,7 @@ public class EditTest {
 		Gui.waitFor(() -> comp.jtex1_hasFocus);
 	}
 
-	/** Replace in 1st takes the 2nd side's block; two undos (the cut, the paste) give the text back, also after a reload. */
+	/** Replace in 1st takes the 2nd side's block; two undos (the cut, the paste) give the text back, also after a reload; Save 1st As writes it. */
 	@Test
 	public void a_replaceInFirstIsUndoneStepByStep() throws Exception {
 		reload();
@@ -77,14 +82,35 @@ public class EditTest {
 		Gui.edt(() -> comp.editRedo.doClick());
 		Gui.edt(() -> comp.editRedo.doClick());
 		assertTrue(first().startsWith(" 1 alpha\n 2>BETA\n"));
+
+		// Save 1st As writes the edited side without its numbers, markers and padding line
+		File saved = new File(System.getProperty("user.home"), "saved.txt");
+		SwingUtilities.invokeLater(() -> Gui.button(comp.afr, "Sav1AS").doClick());
+		JDialog save = (JDialog) Gui.waitWindow(w -> w instanceof JDialog && chooser((JDialog) w) != null);
+		Gui.edt(() -> {
+			chooser(save).setSelectedFile(saved);
+			chooser(save).approveSelection();
+		});
+		Gui.waitFor(() -> ReBu.grbGet("sm_Save1ASFin").equals(comp.jifStatus.getText()));
+		assertEquals("alpha\nBETA\ngamma\n", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+	}
+
+	static JFileChooser chooser(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JFileChooser)
+				return (JFileChooser) k;
+			if (k instanceof Container && chooser((Container) k) != null)
+				return chooser((Container) k);
+		}
+		return null;
 	}
 
 	/** Reload asks before an edit of the 2nd side is thrown away; No keeps it. */
 	@Test
 	public void b_reloadAsksForAnEditedSecondSide() throws Exception {
-		boolean firstEdited = comp.fir_Is_Dirty;
 		Gui.click(comp.afr, "Rep2");
 		Gui.idle();
+		boolean firstEdited = comp.fir_Is_Dirty; // the 1st pane, which has the focus, is marked too
 		assertTrue(comp.sec_Is_Dirty);
 		String second = second();
 		Gui.click(comp.afr, "Reload");
