@@ -1040,20 +1040,20 @@ extends
 
 		// The shared scroll bars; the scroll panes take theirs from these. inviScroll_Bar and
 		// inhoScroll_Bar are never shown: a pane that is out of view is parked on them.
-		guifScroll_Bar = new DalsalioComp$60(JScrollBar.VERTICAL);
-		togpScroll_Bar = new DalsalioComp$61(JScrollBar.VERTICAL);
-		inviScroll_Bar = new DalsalioComp$62(JScrollBar.VERTICAL);
-		mergScroll_Bar = new DalsalioComp$63(JScrollBar.VERTICAL);
-		sphoScroll_Bar = new DalsalioComp$64(JScrollBar.HORIZONTAL);
-		inhoScroll_Bar = new DalsalioComp$65(JScrollBar.HORIZONTAL);
-		fsveScroll_Bar = new DalsalioComp$66(JScrollBar.VERTICAL);
-		ftveScroll_Bar = new DalsalioComp$67(JScrollBar.VERTICAL);
+		guifScroll_Bar = new SplitScrollBar(JScrollBar.VERTICAL);
+		togpScroll_Bar = new TogetherScrollBar(JScrollBar.VERTICAL);
+		inviScroll_Bar = new HiddenScrollBar(JScrollBar.VERTICAL);
+		mergScroll_Bar = new MergeScrollBar(JScrollBar.VERTICAL);
+		sphoScroll_Bar = new HorizontalScrollBar(JScrollBar.HORIZONTAL);
+		inhoScroll_Bar = new HiddenHorizontalScrollBar(JScrollBar.HORIZONTAL);
+		fsveScroll_Bar = new SplitTreeScrollBar(JScrollBar.VERTICAL);
+		ftveScroll_Bar = new TogetherTreeScrollBar(JScrollBar.VERTICAL);
 
-		jiftext = new DalsalioComp$55();
-		jiftex1 = new DalsalioComp$56();
-		jiftex2 = new DalsalioComp$57();
-		mrgtext = new DalsalioComp$58();
-		mrttext = new DalsalioComp$59();
+		jiftext = new TogetherTextArea();
+		jiftex1 = new FirstTextArea();
+		jiftex2 = new SecondTextArea();
+		mrgtext = new SplitMergeTextArea();
+		mrttext = new TogetherMergeTextArea();
 		jiftext.setEditable(false);
 		TextFocusListener textFocus = new TextFocusListener(this);
 		JTextArea[] texts = { jiftext, jiftex1, jiftex2, mrgtext, mrttext };
@@ -1067,15 +1067,15 @@ extends
 
 		// 20 and 30: vertical and horizontal bars as needed. The together view and its merge pane
 		// (mrttext) follow togpScroll_Bar, the split views and theirs (mrgtext) guifScroll_Bar.
-		togp = new DalsalioComp$68(jiftext, 20, 30, this);
-		mrtp = new DalsalioComp$69(mrttext, 20, 30, this);
-		mrgp = new DalsalioComp$70(mrgtext, 20, 30, this);
-		lefp = new DalsalioComp$71(jiftex1, 20, 30, this);
-		rigp = new DalsalioComp$72(jiftex2, 20, 30, this);
+		togp = new TogetherScrollPane(jiftext, 20, 30, this);
+		mrtp = new TogetherMergeScrollPane(mrttext, 20, 30, this);
+		mrgp = new SplitMergeScrollPane(mrgtext, 20, 30, this);
+		lefp = new FirstScrollPane(jiftex1, 20, 30, this);
+		rigp = new SecondScrollPane(jiftex2, 20, 30, this);
 		JScrollPane[] panes = { togp, mrtp, mrgp, lefp, rigp };
 		for (int i = 0; i < panes.length; i++)
 			panes[i].getViewport().setScrollMode(JViewport.BACKINGSTORE_SCROLL_MODE);
-		mrgsp = new DalsalioComp$76();
+		mrgsp = new MergeSplitPane();
 		mrgsp.setLeftComponent(mrgp);
 		mrgsp.setRightComponent(mrtp);
 		mrgsp.setResizeWeight(0.5);

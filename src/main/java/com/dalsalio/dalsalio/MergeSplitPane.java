@@ -2,7 +2,7 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JSplitPane;
 
-	public final class DalsalioComp$76 extends JSplitPane
+	public final class MergeSplitPane extends JSplitPane
 	{
 		// Generate our own UI
 		public final void updateUI()

@@ -2,7 +2,7 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JTextArea;
 
-	public final class DalsalioComp$57 extends JTextArea
+	public final class SecondTextArea extends JTextArea
 	{
 		// Generate our own UI
 		public final void updateUI()

@@ -2,16 +2,17 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$66 extends JScrollBar
+	public final class HiddenScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$66(int orientation) {
+    		public HiddenScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// Swing calls this on look-and-feel changes, so the default UI never returns.
+			// Every look-and-feel change reinstalls the custom scroll bar UI instead of the
+			// default.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

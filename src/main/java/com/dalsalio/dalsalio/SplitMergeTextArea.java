@@ -2,12 +2,12 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JTextArea;
 
-	public final class DalsalioComp$59 extends JTextArea
+	public final class SplitMergeTextArea extends JTextArea
 	{
 		// Generate our own UI
 		public final void updateUI()
 		{
-			// Runs at construction and on every look-and-feel change, keeping the wrap UI.
+			// Also runs from the superclass constructor, reading activeInstance at that moment.
 			setUI(WrapTextAreaUI.createWrapUI(	this , 
 									0, DalsalioComp.activeInstance));
 		}

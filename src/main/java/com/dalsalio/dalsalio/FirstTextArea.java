@@ -2,7 +2,7 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JTextArea;
 
-	public final class DalsalioComp$56 extends JTextArea
+	public final class FirstTextArea extends JTextArea
 	{
 		// Generate our own UI
 		public final void updateUI()

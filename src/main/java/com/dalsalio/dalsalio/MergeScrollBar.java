@@ -2,16 +2,16 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$67 extends JScrollBar
+	public final class MergeScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$67(int orientation) {
+    		public MergeScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// Runs from the superclass constructor and on each look-and-feel change.
+			// Runs at construction and on look-and-feel changes, keeping the custom scroll bar UI.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

@@ -2,16 +2,16 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$64 extends JScrollBar
+	public final class TogetherTreeScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$64(int orientation) {
+    		public TogetherTreeScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// The JScrollBar constructor calls this too, installing the custom UI immediately.
+			// Runs from the superclass constructor and on each look-and-feel change.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

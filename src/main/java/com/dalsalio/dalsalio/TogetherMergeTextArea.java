@@ -2,12 +2,12 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JTextArea;
 
-	public final class DalsalioComp$58 extends JTextArea
+	public final class TogetherMergeTextArea extends JTextArea
 	{
 		// Generate our own UI
 		public final void updateUI()
 		{
-			// Also runs from the superclass constructor, reading activeInstance at that moment.
+			// Runs at construction and on every look-and-feel change, keeping the wrap UI.
 			setUI(WrapTextAreaUI.createWrapUI(	this , 
 									0, DalsalioComp.activeInstance));
 		}

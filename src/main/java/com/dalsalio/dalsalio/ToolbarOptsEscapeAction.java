@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-    public final class ToolbarOptsDialog$2
+    public final class ToolbarOptsEscapeAction
          extends AbstractAction
     {
-        public final ToolbarOptsDialog this$0;
+        public final ToolbarOptsDialog dialog;
         
-	     public ToolbarOptsDialog$2( ToolbarOptsDialog dialog )
+	     public ToolbarOptsEscapeAction( ToolbarOptsDialog dialog )
         {
-	         this$0 = dialog;
+	         this.dialog = dialog;
         }
         
 	     /**
@@ -19,6 +19,6 @@ import javax.swing.AbstractAction;
 	      */
 	     public final void actionPerformed( ActionEvent action )
         {
-	         this$0.setVisible( false );
+	         dialog.setVisible( false );
         }
     }

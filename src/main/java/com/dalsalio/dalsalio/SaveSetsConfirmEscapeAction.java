@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class SaveSetsConfirm$2
+public final class SaveSetsConfirmEscapeAction
     extends AbstractAction
 {
 
-    public SaveSetsConfirm$2(SaveSetsConfirm ssc)
+    public SaveSetsConfirmEscapeAction(SaveSetsConfirm ssc)
     {
-        this$0 = ssc;
+        dialog = ssc;
     }
 
     public final void actionPerformed(ActionEvent e)
     {
         // Hides the dialog without disposing it, as the Escape binding does.
-        this$0.setVisible(false);
+        dialog.setVisible(false);
     }
 
-    public final SaveSetsConfirm this$0;
+    public final SaveSetsConfirm dialog;
 }

@@ -4,16 +4,16 @@ import java.awt.Component;
 
 import javax.swing.plaf.basic.BasicScrollPaneUI;
 
-	public final class DalsalioComp$71 extends JGuifScroll
+	public final class TogetherScrollPane extends JTogpScroll
 	{
 		// Generate our own UI
-    		public DalsalioComp$71(Component c, int int1, int int2, DalsalioComp com) {
+    		public TogetherScrollPane(Component c, int int1, int int2, DalsalioComp com) {
 			super(c, int1, int2, com);
 		}
 
 		public final void updateUI()
 		{
-			// Installs the basic scroll pane UI regardless of the current look and feel.
+			// Always installs the basic scroll pane UI, whatever look and feel is active.
 			setUI(BasicScrollPaneUI.createUI(this));
 		}
 	}

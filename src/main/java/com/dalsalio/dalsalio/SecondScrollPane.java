@@ -4,10 +4,10 @@ import java.awt.Component;
 
 import javax.swing.plaf.basic.BasicScrollPaneUI;
 
-	public final class DalsalioComp$72 extends JGuifScroll
+	public final class SecondScrollPane extends JGuifScroll
 	{
 		// Generate our own UI
-    		public DalsalioComp$72(Component c, int int1, int int2, DalsalioComp com) {
+    		public SecondScrollPane(Component c, int int1, int int2, DalsalioComp com) {
 			super(c, int1, int2, com);
 		}
 

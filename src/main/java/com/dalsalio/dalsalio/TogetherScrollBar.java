@@ -2,16 +2,16 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$65 extends JScrollBar
+	public final class TogetherScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$65(int orientation) {
+    		public TogetherScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// Reinstalls the custom scroll bar UI whenever Swing refreshes the look and feel.
+			// Also invoked by the JScrollBar constructor, so the custom UI exists from the start.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

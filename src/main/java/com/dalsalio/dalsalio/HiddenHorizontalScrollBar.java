@@ -2,16 +2,16 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$61 extends JScrollBar
+	public final class HiddenHorizontalScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$61(int orientation) {
+    		public HiddenHorizontalScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// Also invoked by the JScrollBar constructor, so the custom UI exists from the start.
+			// Reinstalls the custom scroll bar UI whenever Swing refreshes the look and feel.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

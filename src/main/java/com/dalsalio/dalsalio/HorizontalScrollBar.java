@@ -2,16 +2,16 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$63 extends JScrollBar
+	public final class HorizontalScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$63(int orientation) {
+    		public HorizontalScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// Runs at construction and on look-and-feel changes, keeping the custom scroll bar UI.
+			// The JScrollBar constructor calls this too, installing the custom UI immediately.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

@@ -2,16 +2,16 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$60 extends JScrollBar
+	public final class SplitTreeScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$60(int orientation) {
+    		public SplitTreeScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// Swing calls this on look-and-feel changes, so the custom UI stays installed.
+			// Swing calls this on look-and-feel changes, so the default UI never returns.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

@@ -4,16 +4,16 @@ import java.awt.Component;
 
 import javax.swing.plaf.basic.BasicScrollPaneUI;
 
-	public final class DalsalioComp$70 extends JGuifScroll
+	public final class TogetherMergeScrollPane extends JTogpScroll
 	{
 		// Generate our own UI
-    		public DalsalioComp$70(Component c, int int1, int int2, DalsalioComp com) {
+    		public TogetherMergeScrollPane(Component c, int int1, int int2, DalsalioComp com) {
 			super(c, int1, int2, com);
 		}
 
 		public final void updateUI()
 		{
-			// Keeps the basic scroll pane UI even after a look-and-feel change.
+			// The basic scroll pane UI is used under every installed look and feel.
 			setUI(BasicScrollPaneUI.createUI(this));
 		}
 	}

@@ -4,16 +4,16 @@ import java.awt.Component;
 
 import javax.swing.plaf.basic.BasicScrollPaneUI;
 
-	public final class DalsalioComp$68 extends JTogpScroll
+	public final class FirstScrollPane extends JGuifScroll
 	{
 		// Generate our own UI
-    		public DalsalioComp$68(Component c, int int1, int int2, DalsalioComp com) {
+    		public FirstScrollPane(Component c, int int1, int int2, DalsalioComp com) {
 			super(c, int1, int2, com);
 		}
 
 		public final void updateUI()
 		{
-			// Always installs the basic scroll pane UI, whatever look and feel is active.
+			// Installs the basic scroll pane UI regardless of the current look and feel.
 			setUI(BasicScrollPaneUI.createUI(this));
 		}
 	}

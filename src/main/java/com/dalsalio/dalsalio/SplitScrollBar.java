@@ -2,17 +2,16 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JScrollBar;
 
-	public final class DalsalioComp$62 extends JScrollBar
+	public final class SplitScrollBar extends JScrollBar
 	{
 		// Generate our own UI
-    		public DalsalioComp$62(int orientation) {
+    		public SplitScrollBar(int orientation) {
 			super(orientation);
 		}
 
 		public final void updateUI()
 		{
-			// Every look-and-feel change reinstalls the custom scroll bar UI instead of the
-			// default.
+			// Swing calls this on look-and-feel changes, so the custom UI stays installed.
 			setUI(DalsalioScrollBarUI.createDalsalioUI(	this ));
 		}
 	}

@@ -4,16 +4,16 @@ import java.awt.Component;
 
 import javax.swing.plaf.basic.BasicScrollPaneUI;
 
-	public final class DalsalioComp$69 extends JTogpScroll
+	public final class SplitMergeScrollPane extends JGuifScroll
 	{
 		// Generate our own UI
-    		public DalsalioComp$69(Component c, int int1, int int2, DalsalioComp com) {
+    		public SplitMergeScrollPane(Component c, int int1, int int2, DalsalioComp com) {
 			super(c, int1, int2, com);
 		}
 
 		public final void updateUI()
 		{
-			// The basic scroll pane UI is used under every installed look and feel.
+			// Keeps the basic scroll pane UI even after a look-and-feel change.
 			setUI(BasicScrollPaneUI.createUI(this));
 		}
 	}
