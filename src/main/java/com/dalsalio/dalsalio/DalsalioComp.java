@@ -3356,7 +3356,7 @@ extends
 
             // invokeLater zum asynchronen Scrollen
 
-            SwingUtilities.invokeLater(new ScrollToTopTask2(this));
+            SwingUtilities.invokeLater(new ScrollToTopTask(this));
             // Queued after the scroll task. invokeLater runs tasks in the order they are posted.
             SwingUtilities.invokeLater(new NdifActionRetryTask(this));
         }

@@ -1537,7 +1537,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.mergesToDo = dalsalioComp.merge_Blocks.size();
             dalsalioComp.pcom.setCursor(dalsalioComp.busy_Cursor);
 
-            SwingUtilities.invokeLater(new ShowProgressTask2(this));
+            SwingUtilities.invokeLater(new ShowProgressTask(this));
 
             // Do it
             dalsalioComp.tog_Diffs_Index = 0;
@@ -1545,7 +1545,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.merge_Block_Index = 0;
             while (dalsalioComp.merge_Block_Index < dalsalioComp.merge_Blocks.size())
             {
-                SwingUtilities.invokeLater(new UpdateProgressTask2(this));
+                SwingUtilities.invokeLater(new UpdateProgressTask(this));
 
                 // smerge_Blocks is read at the merge_Blocks index. This relies on the two lists
                 // being paired one-to-one and in the same order, which the size test above
@@ -1991,7 +1991,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
 
         dalsalioComp.pcom.setCursor(dalsalioComp.busy_Cursor);
 
-        SwingUtilities.invokeLater(new ShowProgressTask2(this));
+        SwingUtilities.invokeLater(new ShowProgressTask(this));
 
             dalsalioComp.tog_Diffs_Index = 0;
             dalsalioComp.fir_Diffs_Index = 0;
@@ -2000,7 +2000,7 @@ public final void merge3Way(boolean keyRnot, int key_Type)
             dalsalioComp.merge_Block_Index = 0;
             while (dalsalioComp.merge_Block_Index < dalsalioComp.merge_Blocks.size())
             {
-                SwingUtilities.invokeLater(new UpdateProgressTask2(this));
+                SwingUtilities.invokeLater(new UpdateProgressTask(this));
 
                 String String4Merge = (String)dalsalioComp.smerge_Blocks.elementAt(dalsalioComp.merge_Block_Index);
                 if(String4Merge.startsWith("<")) {

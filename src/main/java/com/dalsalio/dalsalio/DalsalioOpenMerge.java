@@ -39,7 +39,7 @@ public DalsalioComp comp;
    * message, leaving jifbuf and the merge untouched.
    */
   public final void openCcfMerge  ( int mergeCount )
-  {  DirFileFilter2  filter  = null;
+  {  ExtensionFileFilter  filter  = null;
   	 String err_string = null;
   	 String[] fileMask = new String [ 50 ];
   	 int  flSize  = 0;
@@ -93,7 +93,7 @@ public DalsalioComp comp;
       		    flSize++;
       		  }
       		  filter = null;
-                      filter = new DirFileFilter2(comp);
+                      filter = new ExtensionFileFilter(comp);
       		  for ( int foo = 0; foo < flSize; foo++ )
       		  { if ( fileMask[foo].substring(1) != null )
       		    {filter.addExtension(fileMask[foo].substring(1));  }
@@ -123,7 +123,7 @@ public DalsalioComp comp;
  			    flSize++;
  			  }
  			  filter = null;
-                         filter = new DirFileFilter2(comp);
+                         filter = new ExtensionFileFilter(comp);
  			  for ( int foo = 0; foo < flSize; foo++ )
  			  { filter.addExtension(fileMask[foo].substring(1));  }
  			  filter.setDescription(foldDesc+" ("+foldMask+")");
@@ -418,7 +418,7 @@ public DalsalioComp comp;
    * common text.
    */
   public final void openSmfMerge  ( int mergeCount )
-{  DirFileFilter2  filter  = null;
+{  ExtensionFileFilter  filter  = null;
 	 String err_string = null;
 	 String[] fileMask = new String [ 50 ];
 	 int  flSize  = 0;
@@ -465,7 +465,7 @@ public DalsalioComp comp;
     		    flSize++;
     		  }
     		  filter = null;
-                      filter = new DirFileFilter2(comp);
+                      filter = new ExtensionFileFilter(comp);
     		  for ( int foo = 0; foo < flSize; foo++ )
     		  { if ( fileMask[foo].substring(1) != null )
     		    {filter.addExtension(fileMask[foo].substring(1));  }
@@ -495,7 +495,7 @@ public DalsalioComp comp;
 			    flSize++;
 			  }
 			  filter = null;
-                          filter = new DirFileFilter2(comp);
+                          filter = new ExtensionFileFilter(comp);
 			  for ( int foo = 0; foo < flSize; foo++ )
 			  { filter.addExtension(fileMask[foo].substring(1));  }
 			  filter.setDescription(foldDesc+" ("+foldMask+")");

@@ -93,7 +93,7 @@ public class DalsalioSaveActs {
           }
           save_Len++;
         }
-        DirFileFilter2 filter = new DirFileFilter2(comp);
+        ExtensionFileFilter filter = new ExtensionFileFilter(comp);
         for (int ii = 0; ii < save_Len; ii++) {
           // substring(1) drops the leading dot, so ".c" is registered as "c".
           if (cP[ii].substring(1) != null)
@@ -123,7 +123,7 @@ public class DalsalioSaveActs {
         }
         save_Len++;
       }
-      DirFileFilter2 filter = new DirFileFilter2(comp);
+      ExtensionFileFilter filter = new ExtensionFileFilter(comp);
       for (int ii = 0; ii < save_Len; ii++) {
         (filter).addExtension(cP[ii].substring(1));
       }
@@ -347,7 +347,7 @@ public class DalsalioSaveActs {
           }
           save_Len++;
         }
-        DirFileFilter2 filter = new DirFileFilter2(comp);
+        ExtensionFileFilter filter = new ExtensionFileFilter(comp);
         for (int ii = 0; ii < save_Len; ii++) {
           if (cP[ii].substring(1) != null)
             (filter).addExtension(cP[ii].substring(1));
@@ -376,7 +376,7 @@ public class DalsalioSaveActs {
         }
         save_Len++;
       }
-      DirFileFilter2 filter = new DirFileFilter2(comp);
+      ExtensionFileFilter filter = new ExtensionFileFilter(comp);
       for (int ii = 0; ii < save_Len; ii++) {
         (filter).addExtension(cP[ii].substring(1));
       }
@@ -582,7 +582,7 @@ public class DalsalioSaveActs {
           }
           save_Len++;
         }
-        DirFileFilter2 filter = new DirFileFilter2(comp);
+        ExtensionFileFilter filter = new ExtensionFileFilter(comp);
         for (int ii = 0; ii < save_Len; ii++) {
           if (cP[ii].substring(1) != null)
             (filter).addExtension(cP[ii].substring(1));
@@ -611,7 +611,7 @@ public class DalsalioSaveActs {
         }
         save_Len++;
       }
-      DirFileFilter2 filter = new DirFileFilter2(comp);
+      ExtensionFileFilter filter = new ExtensionFileFilter(comp);
       for (int ii = 0; ii < save_Len; ii++) {
         (filter).addExtension(cP[ii].substring(1));
       }

@@ -179,7 +179,7 @@ public class FileComboDialog extends JDialog {
 					extLen += 1;
 					}
 				
-				DirFileFilter2 filter = new DirFileFilter2(gufy);
+				ExtensionFileFilter filter = new ExtensionFileFilter(gufy);
 				for(int i=0; i < extLen; i++)
 				{
 					if(extPrts[i].substring(1) != null)
@@ -217,7 +217,7 @@ public class FileComboDialog extends JDialog {
 		    	extLen += 1;
 		    }
 		    
-		    DirFileFilter2 filter = new DirFileFilter2(gufy);
+		    ExtensionFileFilter filter = new ExtensionFileFilter(gufy);
 		    for(int i=0; i < extLen; i++)
 		    	filter.addExtension(extPrts[i].substring(1));
 		    filter.setDescription(dir + " (" + file + ")");
@@ -343,7 +343,7 @@ public class FileComboDialog extends JDialog {
 					extLen += 1;
 				    }
 				
-				DirFileFilter2 filter = new DirFileFilter2(gufy);
+				ExtensionFileFilter filter = new ExtensionFileFilter(gufy);
 				for(int i=0; i < extLen; i++)
 				{
 					if(extPrts[i].substring(1) != null)
@@ -381,7 +381,7 @@ public class FileComboDialog extends JDialog {
 				extLen += 1;
 				}
 		    
-		   DirFileFilter2 filter = new DirFileFilter2(gufy);
+		   ExtensionFileFilter filter = new ExtensionFileFilter(gufy);
 		    for(int i=0; i < extLen; i++) {
 		    	filter.addExtension(extPrts[i].substring(1));
 		    }
@@ -501,7 +501,7 @@ public class FileComboDialog extends JDialog {
 				extLen += 1;
 			    }
 			
-			DirFileFilter2 filter = new DirFileFilter2(gufy);
+			ExtensionFileFilter filter = new ExtensionFileFilter(gufy);
 			for(int i=0; i < extLen; i++) 
 			{
 				if(extPrts[i].substring(1) != null)
@@ -539,7 +539,7 @@ public class FileComboDialog extends JDialog {
 			extLen += 1;
 			}
 	    
-	    DirFileFilter2 filter = new DirFileFilter2(gufy);
+	    ExtensionFileFilter filter = new ExtensionFileFilter(gufy);
 	    for(int i=0; i < extLen; i++) {
 	    	filter.addExtension(extPrts[i].substring(1));
 	    }
@@ -1221,7 +1221,7 @@ public class FileComboDialog extends JDialog {
         
         // FC1 is still null only if the first file was never browsed during this showing.
         if(FC1 == null) {
-            SwingUtilities.invokeLater(new FileChooserInitTask2(this));
+            SwingUtilities.invokeLater(new FileComboChooserInitTask(this));
         }
     }
 

@@ -145,7 +145,7 @@ public class FolderComboDialog extends JDialog{
                 	nameCount++;
                 }
 
-	            DirFileFilter2 finfN = new DirFileFilter2(gufy);
+	            ExtensionFileFilter finfN = new ExtensionFileFilter(gufy);
                 for (int j = 0; j < numStr; j++) {
                 	if (stemp[j].substring(1) != null) {
                 		finfN.addExtension(stemp[j].substring(1));
@@ -178,7 +178,7 @@ public class FolderComboDialog extends JDialog{
             	nameCount++;
             }
             
-	        DirFileFilter2 finfN = new DirFileFilter2(gufy);
+	        ExtensionFileFilter finfN = new ExtensionFileFilter(gufy);
             for (int j = 0; j < numStr; j++) {
            		finfN.addExtension(stemp[j].substring(1));
             }
@@ -292,7 +292,7 @@ public class FolderComboDialog extends JDialog{
                 	nameCount++;
                 }
                 
-	            DirFileFilter2 finfO = new DirFileFilter2(gufy);
+	            ExtensionFileFilter finfO = new ExtensionFileFilter(gufy);
                 for (int j = 0; j < numStr; j++)
                 	if (stemp[j].substring(1) != null) {
                 		finfO.addExtension(stemp[j].substring(1));
@@ -323,7 +323,7 @@ public class FolderComboDialog extends JDialog{
             	nameCount++;
             }
             
-	        DirFileFilter2 finfO = new DirFileFilter2(gufy);
+	        ExtensionFileFilter finfO = new ExtensionFileFilter(gufy);
             for (int j = 0; j < numStr; j++) {
            		finfO.addExtension(stemp[j].substring(1));
             }

@@ -152,7 +152,7 @@ public class FolderShowDialog extends JDialog
     // Esc key will close
     registerEscapeKey(this.getRootPane());
 
-    addWindowListener(new ShowDialogWindowListener(this));
+    addWindowListener(new FolderShowWindowListener(this));
   }
 
   /**

@@ -348,7 +348,7 @@ public class ShowDialog extends JDialog {
         getContentPane().add(checkLino);
 
         bindEscapeKey(this.getRootPane());
-        WindowListener showDialogWindowListener = new ShowDialogWindowListener2(this);
+        WindowListener showDialogWindowListener = new ShowDialogWindowListener(this);
         addWindowListener(showDialogWindowListener);
     }
 

@@ -4,12 +4,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing the window hides the FolderShowDialog, as its Escape key and Cancel button do.
+ * Closing the window hides the ShowDialog, as its Escape key and Cancel button do.
  */
 public final class ShowDialogWindowListener extends WindowAdapter {
-	public final FolderShowDialog dialog;
+	public final ShowDialog dialog;
 
-	public ShowDialogWindowListener(FolderShowDialog dialog) {
+	public ShowDialogWindowListener(ShowDialog dialog) {
 		this.dialog = dialog;
 	}
 

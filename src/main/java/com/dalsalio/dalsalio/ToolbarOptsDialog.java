@@ -754,7 +754,7 @@ public class ToolbarOptsDialog extends JDialog {
 
         // Register the escape key
         registerEscapeKey(getRootPane());
-        DialogWindowListener2 DWL =  new DialogWindowListener2(this);
+        ToolbarOptsWindowListener DWL =  new ToolbarOptsWindowListener(this);
         this.addWindowListener(DWL);
     }
 

@@ -4,10 +4,10 @@ package com.dalsalio.dalsalio;
  * Spin out async scroll-to-top.
  * 
  */
-public final class ScrollToTopTask2 implements Runnable {
+public final class ScrollToTopTask implements Runnable {
    public final DalsalioComp owner;
 
-   public ScrollToTopTask2(final DalsalioComp owner) {
+   public ScrollToTopTask(final DalsalioComp owner) {
       super();
       this.owner = owner;
    }

@@ -1,9 +1,9 @@
 package com.dalsalio.dalsalio;
 
-public final class UpdateProgressTask2 implements Runnable
+public final class UpdateProgressTask implements Runnable
 {
     public final DalsalioMerge merge;
-    public UpdateProgressTask2(DalsalioMerge merge)
+    public UpdateProgressTask(DalsalioMerge merge)
     {
         this.merge = merge;
     }

@@ -1,9 +1,9 @@
 package com.dalsalio.dalsalio;
 
-public final class ShowProgressTask2 implements Runnable
+public final class ShowProgressTask implements Runnable
 {
     public final DalsalioMerge merge;
-    public ShowProgressTask2(DalsalioMerge merge)
+    public ShowProgressTask(DalsalioMerge merge)
     {
         this.merge = merge;
     }

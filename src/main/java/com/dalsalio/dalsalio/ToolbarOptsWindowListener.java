@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Closing the window acts like the ToolbarOptsDialog's Cancel button: the view-bar menu items go
  * back to the states saved in the current_ fields, and the dialog is hidden.
  */
-public final class DialogWindowListener2 extends WindowAdapter {
+public final class ToolbarOptsWindowListener extends WindowAdapter {
 	public final ToolbarOptsDialog toolbarDialog;
 
-	public DialogWindowListener2(ToolbarOptsDialog toolbarDialog) {
+	public ToolbarOptsWindowListener(ToolbarOptsDialog toolbarDialog) {
 		this.toolbarDialog = toolbarDialog;
 	}
 

@@ -2,10 +2,10 @@ package com.dalsalio.dalsalio;
 
 import javax.swing.JFileChooser;
 
-public final class FileChooserInitTask2 implements Runnable {
+public final class FileComboChooserInitTask implements Runnable {
 	public final FileComboDialog fileDialog;
 
-	public FileChooserInitTask2(FileComboDialog fileDialog) {
+	public FileComboChooserInitTask(FileComboDialog fileDialog) {
 		this.fileDialog = fileDialog;
 	}
 	public void run() {

@@ -11,13 +11,13 @@ import javax.swing.filechooser.FileFilter;
  * stores its description and the extensions listed in the parentheses
  * of that description in DalsalioComp.
  */
-public class DirFileFilter2 extends FileFilter {
+public class ExtensionFileFilter extends FileFilter {
 
 	public Hashtable extensionTable = null;
 	public String description = null;
 	public DalsalioComp comp;
 
-	public DirFileFilter2(DalsalioComp comp) {
+	public ExtensionFileFilter(DalsalioComp comp) {
 		super();
 		extensionTable = new Hashtable();
 		this.comp = comp;
