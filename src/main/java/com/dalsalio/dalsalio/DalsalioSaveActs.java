@@ -160,9 +160,9 @@ public class DalsalioSaveActs {
       String message = ReBu.grbGet("cd_SaveRepOK.text");
       Object[] arguments = {comp.sav_pathName};
       int n = JOptionPane.showConfirmDialog(frame, java.text.MessageFormat.format(message, arguments), ReBu.grbGet("cd_Save1AS.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-      // 0 is YES_OPTION, so No or closing the dialog counts as a refusal. sav_fileName,
+      // No or closing the dialog counts as a refusal. sav_fileName,
       // sav_pathName and last_JFC_Siz stay updated even then.
-      if (n != 0) {
+      if (n != JOptionPane.YES_OPTION) {
         comp.jifStatus.setText(ReBu.grbGet("sm_Save1ASRepOK"));
         return 1;
       }
@@ -412,7 +412,7 @@ public class DalsalioSaveActs {
       String message = ReBu.grbGet("cd_SaveRepOK.text");
       Object[] arguments = {comp.sav_pathName};
       int n = JOptionPane.showConfirmDialog(frame, java.text.MessageFormat.format(message, arguments), ReBu.grbGet("cd_Save2AS.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-      if (n != 0) {
+      if (n != JOptionPane.YES_OPTION) {
         comp.jifStatus.setText(ReBu.grbGet("sm_Save2ASRepOK"));
         return 1;
       }
@@ -671,7 +671,7 @@ public class DalsalioSaveActs {
       String message = ReBu.grbGet("cd_SaveRepOK.text");
       Object[] arguments = {comp.sav_pathName};
       int n = JOptionPane.showConfirmDialog(frame, java.text.MessageFormat.format(message, arguments), ReBu.grbGet("cd_SaveMrg.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-      if (n != 0) {
+      if (n != JOptionPane.YES_OPTION) {
         comp.jifStatus.setText(ReBu.grbGet("sm_SaveMrgRepOK"));
         return 1;
       }
@@ -875,7 +875,7 @@ public class DalsalioSaveActs {
       String message = ReBu.grbGet("cd_SaveRepOK.text");
       Object[] arguments = {comp.sav_pathName};
       int n = JOptionPane.showConfirmDialog(frame, java.text.MessageFormat.format(message, arguments), ReBu.grbGet("cd_SaveRCS.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-      if (n != 0) {
+      if (n != JOptionPane.YES_OPTION) {
         comp.jifStatus.setText(ReBu.grbGet("sm_SaveRCSRepOK"));
         return;
       }
@@ -1028,7 +1028,7 @@ public class DalsalioSaveActs {
       String message = ReBu.grbGet("cd_SaveRepOK.text");
       Object[] arguments = {comp.sav_pathName};
       int n = JOptionPane.showConfirmDialog(frame, java.text.MessageFormat.format(message, arguments), ReBu.grbGet("cd_SaveJIF.title"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-      if (n != 0) {
+      if (n != JOptionPane.YES_OPTION) {
         comp.jifStatus.setText(ReBu.grbGet("sm_SaveJifRepOK"));
         return;
       }

@@ -328,7 +328,7 @@ drawUnselectedText(Graphics line, int cx, int cy, int start , int end) throws Ba
     // The run starts on a line break. If the previous character is also a break, or there is
     // none, the line is empty.
     if(cols[segment.offset]=='\n')
-    { text=start>0?(String)doc.getText(start-1,1):"\n";
+    { text=start>0?doc.getText(start-1,1):"\n";
       posc=doc.getLength();
       if(text.startsWith("\n")&&end<posc)
        if(updateScheduled==0)

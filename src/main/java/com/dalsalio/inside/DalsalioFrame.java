@@ -575,10 +575,10 @@ public class DalsalioFrame extends JFrame {
                 JOptionPane.WARNING_MESSAGE
           );
 
-          // 0 is YES_OPTION. No, or closing the dialog, cancels the whole close. A dirty flag is
+          // No, or closing the dialog, cancels the whole close. A dirty flag is
           // cleared only after Yes. So if the user accepts an earlier prompt but cancels a later
           // one, the next close attempt does not ask again about the accepted one.
-          if (response != 0) return;  // Don't Close, no harm done
+          if (response != JOptionPane.YES_OPTION) return;  // Don't Close, no harm done
 
           comp.merge_Is_Dirty = false;
       }
@@ -591,7 +591,7 @@ public class DalsalioFrame extends JFrame {
                 JOptionPane.WARNING_MESSAGE
           );
 
-          if (response != 0) return;  // Don't Close, no harm done
+          if (response != JOptionPane.YES_OPTION) return;  // Don't Close, no harm done
 
           comp.fir_Is_Dirty = false;
       }
@@ -604,7 +604,7 @@ public class DalsalioFrame extends JFrame {
                 JOptionPane.WARNING_MESSAGE
           );
 
-          if (response != 0) return;  // Don't Close, no harm done
+          if (response != JOptionPane.YES_OPTION) return;  // Don't Close, no harm done
 
           comp.sec_Is_Dirty = false;
       }
