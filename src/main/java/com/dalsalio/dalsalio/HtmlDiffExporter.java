@@ -58,10 +58,6 @@ public class HtmlDiffExporter {
 		try
 		{
 			File file2, file3;
-			InputStream iStream = null;
-			FileOutputStream oStream = null;
-			byte[] bytes = null;
-			int length = 0;
 			// The base name stops at the first '.', so "a.b.txt" becomes "a"; without a dot the
 			// whole string is used.
 			int slashIndex = firstFileString.indexOf ('.');
@@ -621,20 +617,7 @@ public class HtmlDiffExporter {
 			// The pages use relative links ("DalsalioInfo.html", "images/", "buttonicons/"), which
 			// resolve only when the pages are written into utilString.
 			file2 = new File(utilString + fileSeparator +"DalsalioInfo.html");
-			iStream = url.openStream();
-			try {
-				oStream = new FileOutputStream (file2);
-				bytes = new byte[4096];
-				// The last read may fill only part of the buffer, so only length bytes are written. A
-				// 5000-byte resource is copied as 4096 then 904 bytes.
-				while ((length = iStream.read (bytes)) != -1)
-				{
-					oStream.write(bytes, 0, length);
-				}
-			} finally {
-				iStream.close();
-				if (oStream != null) oStream.close();
-			}
+			copyResource (url, file2);
 			// Copy guiff_up.gif to compared output Html files.
 			url = this.getClass().getResource("images/guiff_up.gif");
 			file2 = new File(utilString + fileSeparator
@@ -647,18 +630,7 @@ public class HtmlDiffExporter {
 					file3.mkdir();
 				}
 			}
-			iStream = url.openStream();
-			try {
-				oStream = new FileOutputStream (file2);
-				bytes = new byte[4096];
-				while ((length = iStream.read (bytes)) != -1)
-				{
-					oStream.write(bytes, 0, length);
-				}
-			} finally {
-				iStream.close();
-				if (oStream != null) oStream.close();
-			}
+			copyResource (url, file2);
 			// Copy together.gif to compared output Html files.
 			url = this.getClass().getResource("buttonicons/together.gif");
 			file2 = new File(utilString + fileSeparator
@@ -672,50 +644,17 @@ public class HtmlDiffExporter {
 					file3.mkdir();
 				}
 			}
-			iStream = url.openStream();
-			try {
-				oStream = new FileOutputStream (file2);
-				bytes = new byte[4096];
-				while ((length = iStream.read (bytes)) != -1)
-				{
-					oStream.write (bytes, 0, length);
-				}
-			} finally {
-				iStream.close();
-				if (oStream != null) oStream.close();
-			}
+			copyResource (url, file2);
 			// Copy vertical.gif to compared output Html files.
 			url = this.getClass().getResource("buttonicons/vertical.gif");
 			file2 = new File(utilString + fileSeparator
 							+ "buttonicons" + fileSeparator+ "vertical.gif");
-			iStream = url.openStream();
-			try {
-				oStream = new FileOutputStream (file2);
-				bytes = new byte[4096];
-				while ((length = iStream.read (bytes)) != -1)
-				{
-					oStream.write (bytes, 0, length);
-				}
-			} finally {
-				iStream.close();
-				if (oStream != null) oStream.close();
-			}
+			copyResource (url, file2);
 			// Copy horizontal.gif to compared output Html files.
 			url = this.getClass().getResource("buttonicons/horizontal.gif");
 			file2 = new File(utilString + fileSeparator
 							+ "buttonicons" + fileSeparator+ "horizontal.gif");
-			iStream = url.openStream();
-			try {
-				oStream = new FileOutputStream (file2);
-				bytes = new byte[4096];
-				while ((length = iStream.read (bytes)) != -1)
-				{
-					oStream.write (bytes, 0, length);
-				}
-			} finally {
-				iStream.close();
-				if (oStream != null) oStream.close();
-			}
+			copyResource (url, file2);
 		}
 		catch( IOException e )
 		{
@@ -779,6 +718,20 @@ public class HtmlDiffExporter {
 				} catch (Exception e) {
 					System.err.println ("Error: " + e.toString());
 				}
+			}
+		}
+	}
+
+	/** Copies the resource at url into file and closes both streams. */
+	static private void copyResource (URL url, File file) throws IOException {
+		try (InputStream iStream = url.openStream(); FileOutputStream oStream = new FileOutputStream (file)) {
+			byte[] bytes = new byte[4096];
+			int length;
+			// The last read may fill only part of the buffer, so only length bytes are written. A
+			// 5000-byte resource is copied as 4096 then 904 bytes.
+			while ((length = iStream.read (bytes)) != -1)
+			{
+				oStream.write (bytes, 0, length);
 			}
 		}
 	}
