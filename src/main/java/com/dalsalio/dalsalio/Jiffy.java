@@ -1253,13 +1253,9 @@ public class Jiffy extends Thread {
               bufferPartTwo = line.substring( lastColumn );
             }
           } else {
-            if( firstColumn >= line.length() - 1 ) {
-              bufferLeft = line.substring( 0, firstColumn - 1 );
-            } else {
-              // Columns are 1-based and inclusive: cutting 3..5 from "abcdefgh" leaves "ab" +
-              // "fgh".
-              bufferLeft = line.substring( 0, firstColumn - 1 );
-            }
+            // Columns are 1-based and inclusive: cutting 3..5 from "abcdefgh" leaves "ab" +
+            // "fgh".
+            bufferLeft = line.substring( 0, firstColumn - 1 );
             if( lastColumn >= line.length() - 1 ) {
               bufferRight = "";
             } else {
@@ -1398,11 +1394,7 @@ public class Jiffy extends Thread {
                 lefLine = lefTabLine.substring( lastColumn );
             }
           } else {
-            if( firstColumn >= lefTabLine.length() - 1 ) {
-                bufferLeft = lefTabLine.substring( 0, firstColumn - 1 );
-            } else {
-                bufferLeft = lefTabLine.substring( 0, firstColumn - 1 );
-            }
+            bufferLeft = lefTabLine.substring( 0, firstColumn - 1 );
             if( lastColumn >= lefTabLine.length() - 1 ) {
                 bufferRight = "";
             } else {
@@ -1421,11 +1413,7 @@ public class Jiffy extends Thread {
                 rightLine = rightTabLine.substring( lastColumn );
             }
           } else {
-            if( firstColumn >= rightTabLine.length() - 1 ) {
-                bufferLeft = rightTabLine.substring( 0, firstColumn - 1 );
-            } else {
-                bufferLeft = rightTabLine.substring( 0, firstColumn - 1 );
-            }
+            bufferLeft = rightTabLine.substring( 0, firstColumn - 1 );
             if( lastColumn >= rightTabLine.length() - 1 ) {
                 bufferRight = "";
             } else {

@@ -160,14 +160,8 @@ public class Viffy {
 					}
 				}
 				else {
-					String x4 = "";
+					String x4 = s0.substring( 0, ( i4 - 1 ) );
 					String x5 = "";
-					if( i4 >= ( s0.length() - 1 ) ) {
-						x4 = s0.substring( 0, ( i4 - 1 ) );
-					}
-					else {
-						x4 = s0.substring( 0, ( i4 - 1 ) );
-					}
 					if( i5 >= ( s0.length() - 1 ) ) {
 						x5 = "";
 					}
@@ -188,14 +182,8 @@ public class Viffy {
 					}
 				}
 				else {
-					String x4 = "";
+					String x4 = t0.substring( 0, ( i4 - 1 ) );
 					String x5 = "";
-					if( i4 >= ( t0.length() - 1 ) ) {
-						x4 = t0.substring( 0, ( i4 - 1 ) );
-					}
-					else {
-						x4 = t0.substring( 0, ( i4 - 1 ) );
-					}
 					if( i5 >= ( t0.length() - 1 ) ) {
 						x5 = "";
 					}
