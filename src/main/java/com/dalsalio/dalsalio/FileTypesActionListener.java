@@ -44,6 +44,8 @@ public class FileTypesActionListener implements ActionListener {
         FileTypesDialog.getFileTypesExts(owner).removeItemAt(selected);
         FileTypesDialog.getFileTypesExts(owner).setSelectedIndex(selected-1);
         FileTypesDialog.getFileTypesDesc(owner).setSelectedIndex(selected-1);
+        // The stored index follows its row, or moves up with the box when its own row is removed.
+        if (owner.fType_Selt>=selected) owner.fType_Selt--;
         return;
       }
       return;

@@ -127,6 +127,19 @@ public class OptionsTest {
 		Gui.click(fileTypes, "OK");
 		Gui.waitFor(() -> !fileTypes.isShowing());
 		assertEquals(types, comp.fType_Desc.size());
+
+		// a new last type, selected, removed and taken with OK, leaves the row above it selected
+		press(comp.optsFtyp);
+		Gui.waitFor(fileTypes::isShowing);
+		Gui.click(fileTypes, "New");
+		Gui.click(fileTypes, "Select");
+		Gui.click(fileTypes, "Remove");
+		Gui.click(fileTypes, "OK");
+		Gui.waitFor(() -> !fileTypes.isShowing());
+		assertEquals(types - 1, comp.fType_Selt);
+		press(comp.optsFtyp);
+		Gui.waitFor(fileTypes::isShowing);
+		Gui.click(fileTypes, "Cancel");
 	}
 
 	@Test
