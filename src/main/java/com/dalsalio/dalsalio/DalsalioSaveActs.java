@@ -824,7 +824,8 @@ public class DalsalioSaveActs {
   /** Rcs save stuff */
   public final void saveRcs(boolean use_file_encoding) {
     // Runs a Jiffy or Diffy on fir_pathName and sec_pathName in its own thread and copies its
-    // output through a pipe into the chosen file. Copy errors are only printed to System.err.
+    // output through a pipe into the chosen file. A write error is shown in a dialog and the save
+    // is not reported as finished.
     comp.RePaint_Immed();
     // initialize
     if (fileChooser == null) {
@@ -938,8 +939,9 @@ public class DalsalioSaveActs {
       comp.differ.setBlanks(comp.ignore_Blanklines);
       comp.differ.start();
     }
-    // configure the write buffer
+    // configure the write buffer; cD holds the error, if any, shown to the user
     BufferedWriter bw = null;
+    String cD = null;
     try {
       // write to the target
       FileOutputStream fos = new FileOutputStream(comp.sav_pathName);
@@ -958,31 +960,36 @@ public class DalsalioSaveActs {
         bw.write(ib.toString());
       }
     } catch (Exception e) {
-      System.err.println("Error: " + e.toString());
+      cD = e.getClass().getName() + ": " + e.getMessage();
+      JOptionPane.showMessageDialog(frame, cD, "Diffkit Error 004", JOptionPane.ERROR_MESSAGE);
     } finally {
       // close the pipe, then flush and close the target
       try {
-        // The reader is closed before the writer and the target file, and any failure here is only
-        // logged.
+        // The reader is closed before the writer and the target file.
         pr.close();
         pw.close();
-        bw.flush();
-        bw.close();
+        if (bw != null) {
+          bw.flush();
+          bw.close();
+        }
       } catch (Exception e) {
-        System.err.println("Error: " + e.toString());
+        cD = e.getClass().getName() + ": " + e.getMessage();
+        JOptionPane.showMessageDialog(frame, cD, "Diffkit Error 044", JOptionPane.ERROR_MESSAGE);
       }
     }
     comp.jiffer = null;
     comp.differ = null;
     // say all is OK and return
-    comp.jifStatus.setText(ReBu.grbGet("sm_SaveRCSFin"));
+    if (cD == null) {
+      comp.jifStatus.setText(ReBu.grbGet("sm_SaveRCSFin"));
+    }
     return;
   }
 
   /** Now, save the jIFF */
   public final void saveJif() {
-    // Writes comp.ddata line by line with EOL_options as the separator. Returns nothing, and the
-    // final status is set even after a write error.
+    // Writes comp.ddata line by line with EOL_options as the separator. Returns nothing; after a
+    // write error the final status is not set.
     comp.RePaint_Immed();
     // initialize
     if (fileChooser == null) {
@@ -1092,6 +1099,7 @@ public class DalsalioSaveActs {
     } catch (IOException e) {
       String cD = e.getClass().getName() + ": " + e.getMessage();
       JOptionPane.showMessageDialog(frame, cD, "Diffkit Error 004", JOptionPane.ERROR_MESSAGE);
+      return;
     } finally {
       if (bw != null) {
         try {
@@ -1100,6 +1108,7 @@ public class DalsalioSaveActs {
         } catch (IOException e) {
           String cD = e.getClass().getName() + ": " + e.getMessage();
           JOptionPane.showMessageDialog(frame, cD, "Diffkit Error 006", JOptionPane.ERROR_MESSAGE);
+          return;
         }
       }
     }

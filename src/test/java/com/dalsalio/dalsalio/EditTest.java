@@ -13,6 +13,7 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -64,7 +65,7 @@ public class EditTest {
 		Gui.waitFor(() -> comp.jtex1_hasFocus);
 	}
 
-	/** Replace in 1st takes the 2nd side's block; two undos (the cut, the paste) give the text back, also after a reload; Save 1st As writes it. */
+	/** Replace in 1st takes the 2nd side's block; two undos (the cut, the paste) give the text back, also after a reload; Save 1st As writes it; Save RCS and Save into a missing folder report the error. */
 	@Test
 	public void a_replaceInFirstIsUndoneStepByStep() throws Exception {
 		reload();
@@ -93,6 +94,21 @@ public class EditTest {
 		});
 		Gui.waitFor(() -> ReBu.grbGet("sm_Save1ASFin").equals(comp.jifStatus.getText()));
 		assertEquals("alpha\nBETA\ngamma\n", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+
+		// Save RCS and Save into a folder that is not there tell of the error instead of "saved"
+		for (JMenuItem item : new JMenuItem[] { comp.fileSaveRCS, comp.fileSave }) {
+			String status = item == comp.fileSave ? "sm_SaveUnderway" : "sm_SaveRCSUnderway";
+			SwingUtilities.invokeLater(item::doClick);
+			JDialog to = (JDialog) Gui.waitWindow(w -> w instanceof JDialog && chooser((JDialog) w) != null);
+			Gui.edt(() -> {
+				chooser(to).setSelectedFile(new File(saved.getParent(), "missing/diff.txt"));
+				chooser(to).approveSelection();
+			});
+			JDialog error = (JDialog) Gui.waitWindow(w -> w instanceof JDialog && "Diffkit Error 004".equals(((JDialog) w).getTitle()));
+			Gui.edt(error::dispose);
+			Gui.idle();
+			assertEquals(ReBu.grbGet(status), comp.jifStatus.getText());
+		}
 	}
 
 	static JFileChooser chooser(Container c) {
