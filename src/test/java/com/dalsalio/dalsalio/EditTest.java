@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
@@ -112,13 +111,7 @@ public class EditTest {
 	}
 
 	static JFileChooser chooser(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JFileChooser)
-				return (JFileChooser) k;
-			if (k instanceof Container && chooser((Container) k) != null)
-				return chooser((Container) k);
-		}
-		return null;
+		return Gui.find(c, JFileChooser.class);
 	}
 
 	/** Reload asks before an edit of the 2nd side is thrown away; No keeps it. */

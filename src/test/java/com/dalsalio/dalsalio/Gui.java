@@ -99,6 +99,20 @@ final class Gui {
 		return null;
 	}
 
+	/** The first component of the given type inside root, searched depth first. */
+	static <T> T find(Container root, Class<T> type) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T t = find((Container) c, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
 	/** Runs r on the event thread and waits for it; a modal dialog left open fails the test. */
 	static void edt(Runnable r) throws Exception {
 		FutureTask<Void> task = new FutureTask<>(r, null);

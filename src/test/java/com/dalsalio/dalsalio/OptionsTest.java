@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -184,13 +183,7 @@ public class OptionsTest {
 	}
 
 	private static JOptionPane find(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JOptionPane)
-				return (JOptionPane) k;
-			if (k instanceof Container && find((Container) k) != null)
-				return find((Container) k);
-		}
-		return null;
+		return Gui.find(c, JOptionPane.class);
 	}
 
 	private static String text(Window w) {
